@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Has no members; it only fills the required callback argument.
+ */
+public final class DefaultAdCallback implements AppOpenAdManager.AppOpenAdCallback {
+}

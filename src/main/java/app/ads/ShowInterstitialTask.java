@@ -1,0 +1,30 @@
+package app.ads;
+
+import android.util.Log;
+
+import java.util.Objects;
+
+public final class ShowInterstitialTask implements Runnable {
+    public final e.h_2 activity;
+    public final InterstitialManager manager;
+    public final AdConsentCallback callback;
+
+    public ShowInterstitialTask(InterstitialManager manager, e.h_2 activity, AdConsentCallback callback) {
+        this.manager = manager;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Objects.requireNonNull(manager);
+            Log.d("TAG", "InterstitialManager: show interstitial");
+            // If ad was cleared during the 900 ms delay, this throws a NullPointerException and
+            // callback receives false.
+            manager.ad.e(activity);
+        } catch (Exception e) {
+            callback.onResult(false);
+        }
+    }
+}

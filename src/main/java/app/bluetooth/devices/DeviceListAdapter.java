@@ -1,0 +1,167 @@
+package app.bluetooth.devices;
+
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.os.Build;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
+
+import e.h_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists devices for single selection. A row tap records the row's position, highlights the row and
+ * reports its device to the listener.
+ */
+public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public ArrayList<BluetoothDevice> devices;
+    public h_2 context;
+    public OnDeviceSelectedListener listener;
+    /**
+     * -1 means no row is selected. Every real position differs from it, so every row gets the
+     * default background.
+     */
+    public int selectedPosition = -1;
+
+    public interface OnDeviceSelectedListener {
+        void onDeviceSelected(BluetoothDevice device);
+    }
+
+    public DeviceListAdapter(ArrayList<BluetoothDevice> devices, h_2 context) {
+        this.devices = devices;
+        this.context = context;
+        // The context must implement OnDeviceSelectedListener, or this cast throws
+        // ClassCastException.
+        listener = (OnDeviceSelectedListener) context;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder e(ViewGroup viewGroup) {
+        return new DeviceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.add_widget_item, viewGroup, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // A position of -1 is not bound, and the row keeps whatever it already shows.
+        if (position == -1) {
+            return;
+        }
+        // One catch covers the whole bind, so an exception in the icon lookup also skips the name,
+        // the address and the background.
+        try {
+            BluetoothDevice bluetoothDevice = devices.get(position);
+            // From API 31, reading a device's name or class needs BLUETOOTH_CONNECT. If the check
+            // does not return 0, nothing in the row is set.
+            if (Build.VERSION.SDK_INT >= 31 && b0.a_2.a(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                return;
+            }
+            // The code lists below are tested in order, and the first list holding the code picks
+            // the icon. A code in no list gets splash_main_icon.
+            BluetoothClass bluetoothClass = bluetoothDevice.getBluetoothClass();
+            DeviceViewHolder holder = (DeviceViewHolder) viewHolder;
+            // Pick the icon from the Bluetooth device class
+            if (bluetoothClass.getDeviceClass() != 268 && bluetoothClass.getDeviceClass() != 260
+                    && bluetoothClass.getDeviceClass() != 272 && bluetoothClass.getDeviceClass() != 264
+                    && bluetoothClass.getDeviceClass() != 276 && bluetoothClass.getDeviceClass() != 256
+                    && bluetoothClass.getDeviceClass() != 280 && bluetoothClass.getDeviceClass() != 1080
+                    && bluetoothClass.getDeviceClass() != 1068) {
+                if (bluetoothClass.getDeviceClass() != 516 && bluetoothClass.getDeviceClass() != 520
+                        && bluetoothClass.getDeviceClass() != 532 && bluetoothClass.getDeviceClass() != 524
+                        && bluetoothClass.getDeviceClass() != 512) {
+                    if (bluetoothClass.getDeviceClass() != 1044 && bluetoothClass.getDeviceClass() != 1084
+                            && bluetoothClass.getDeviceClass() != 1052 && bluetoothClass.getDeviceClass() != 1024
+                            && bluetoothClass.getDeviceClass() != 1064) {
+                        if (bluetoothClass.getDeviceClass() != 1796 && bluetoothClass.getDeviceClass() != 1792
+                                && bluetoothClass.getDeviceClass() != 1800) {
+                            if (bluetoothClass.getDeviceClass() != 1056 && bluetoothClass.getDeviceClass() != 2056) {
+                                if (bluetoothClass.getDeviceClass() != 1032 && bluetoothClass.getDeviceClass() != 1048
+                                        && bluetoothClass.getDeviceClass() != 1040
+                                        && bluetoothClass.getDeviceClass() != 1028) {
+                                    holder.deviceIcon.setImageResource(R.drawable.splash_main_icon);
+                                } else {
+                                    holder.deviceIcon.setImageResource(R.drawable.ic_headphone);
+                                }
+                            } else {
+                                holder.deviceIcon.setImageResource(R.drawable.ic_car);
+                            }
+                        } else {
+                            holder.deviceIcon.setImageResource(R.drawable.ic_watch);
+                        }
+                    } else {
+                        holder.deviceIcon.setImageResource(R.drawable.ic_speaker);
+                    }
+                } else {
+                    holder.deviceIcon.setImageResource(R.drawable.ic_phone);
+                }
+            } else {
+                holder.deviceIcon.setImageResource(R.drawable.ic_latop);
+            }
+            if (Build.VERSION.SDK_INT >= 31 && b0.a_2.a(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                return;
+            }
+            holder.blt_device_name.setText(bluetoothDevice.getName());
+            holder.blt_device_address.setText(bluetoothDevice.getAddress());
+            // The selected row is skipped so it keeps the selected_bg set on click. Every other
+            // row is reset to the default background.
+            if (selectedPosition != position) {
+                holder.layout.setBackground(b0.a_2.b_2.b(context, R.drawable.new_item_bg_round));
+            }
+        } catch (Exception ex) {
+            Log.d("TAG", "getView: " + ex.getMessage());
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        // A null list is replaced by an empty one, so devices is never null after the first count.
+        if (devices == null) {
+            devices = new ArrayList<>();
+        }
+        return devices.size();
+    }
+
+    public final class DeviceViewHolder extends RecyclerView.ViewHolder {
+        public TextView blt_device_address;
+        public TextView blt_device_name;
+        public ImageView deviceIcon;
+        public RelativeLayout layout;
+
+        public DeviceViewHolder(View itemView) {
+            super(itemView);
+            deviceIcon = itemView.findViewById(R.id.deviceIcon);
+            blt_device_name = itemView.findViewById(R.id.blt_device_name);
+            blt_device_address = itemView.findViewById(R.id.blt_device_address);
+            AppCompatCheckBox btnPair = itemView.findViewById(R.id.btn_pair);
+            layout = itemView.findViewById(R.id.main_layout);
+            layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // The tapped row becomes the selection, and the same e() value indexes devices
+                    // for the listener below.
+                    selectedPosition = e();
+
+                    layout.setBackground(b0.a_2.b_2.b(context, R.drawable.selected_bg));
+
+                    if (listener != null) {
+                        listener.onDeviceSelected(devices.get(e()));
+                    }
+
+                    // Rebinding every row resets the previously selected row to the default
+                    // background.
+                    DeviceListAdapter.this.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+}

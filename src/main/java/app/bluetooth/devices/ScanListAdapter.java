@@ -1,0 +1,170 @@
+package app.bluetooth.devices;
+
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.os.Build;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
+
+import e.h_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists scanned devices with a pair or unpair button on each row. Button taps go to the listener
+ * with the row position.
+ */
+public final class ScanListAdapter extends RecyclerView.Adapter {
+    /**
+     * Elements must be BluetoothDevice objects, because onBindViewHolder casts them without a
+     * check.
+     */
+    public ArrayList devices;
+    public h_2 context;
+    public OnPairRequestedListener listener;
+
+    public interface OnPairRequestedListener {
+        void onPairRequested(int position);
+    }
+
+    public final class ScanViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView icon;
+        public final TextView name;
+        public final Button pairButton;
+        public final TextView type;
+
+        public ScanViewHolder(View itemView) {
+            super(itemView);
+            this.icon = itemView.findViewById(R.id.deviceIcon);
+            this.name = itemView.findViewById(R.id.blt_device_name);
+            this.type = itemView.findViewById(R.id.blt_device_type);
+            this.pairButton = itemView.findViewById(R.id.btn_pair);
+            // The listener is attached once per holder and reads e() only at click time, so it
+            // follows the holder when the holder is rebound to another row.
+            pairButton.setOnClickListener(new PairClickListener(this));
+        }
+
+        // Gives the click listener access to the owning adapter
+        final ScanListAdapter outer() {
+            return ScanListAdapter.this;
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        // A null list is replaced by an empty one before counting.
+        if (this.devices == null) {
+            this.devices = new ArrayList();
+        }
+        return this.devices.size();
+    }
+
+    public ScanListAdapter(h_2 context) {
+        this.context = context;
+        // The context must implement OnPairRequestedListener, or this cast throws
+        // ClassCastException.
+        this.listener = (OnPairRequestedListener) context;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+        return new ScanViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_device, parent, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ScanViewHolder scanViewHolder = (ScanViewHolder) viewHolder;
+        BluetoothDevice bluetoothDevice = (BluetoothDevice) devices.get(position);
+        // From API 31, reading a device's class or name needs BLUETOOTH_CONNECT. If the check does
+        // not return 0, nothing in the row is set.
+        if (Build.VERSION.SDK_INT < 31 || b0.a_2.a(scanViewHolder.outer().context, "android.permission.BLUETOOTH_CONNECT") == 0) {
+            BluetoothClass bluetoothClass = bluetoothDevice.getBluetoothClass();
+            // This try stands alone, so a failing class lookup still sets the name and the button
+            // label. The code lists are tested in order, and the first match wins.
+            try {
+                // Pick the icon and type label from the Bluetooth device class
+                if (bluetoothClass.getDeviceClass() != 268 && bluetoothClass.getDeviceClass() != 260
+                        && bluetoothClass.getDeviceClass() != 272 && bluetoothClass.getDeviceClass() != 264
+                        && bluetoothClass.getDeviceClass() != 276 && bluetoothClass.getDeviceClass() != 256
+                        && bluetoothClass.getDeviceClass() != 280 && bluetoothClass.getDeviceClass() != 1080
+                        && bluetoothClass.getDeviceClass() != 1068) {
+                    if (bluetoothClass.getDeviceClass() != 516 && bluetoothClass.getDeviceClass() != 520
+                            && bluetoothClass.getDeviceClass() != 532 && bluetoothClass.getDeviceClass() != 524
+                            && bluetoothClass.getDeviceClass() != 512) {
+                        if (bluetoothClass.getDeviceClass() != 1044 && bluetoothClass.getDeviceClass() != 1084
+                                && bluetoothClass.getDeviceClass() != 1052 && bluetoothClass.getDeviceClass() != 1024
+                                && bluetoothClass.getDeviceClass() != 1064) {
+                            if (bluetoothClass.getDeviceClass() != 1796 && bluetoothClass.getDeviceClass() != 1792
+                                    && bluetoothClass.getDeviceClass() != 1800) {
+                                if (bluetoothClass.getDeviceClass() != 1056 && bluetoothClass.getDeviceClass() != 2056) {
+                                    if (bluetoothClass.getDeviceClass() != 1032
+                                            && bluetoothClass.getDeviceClass() != 1048
+                                            && bluetoothClass.getDeviceClass() != 1040
+                                            && bluetoothClass.getDeviceClass() != 1028) {
+                                        scanViewHolder.icon.setImageResource(R.drawable.splash_main_icon);
+                                        scanViewHolder.type.setText(scanViewHolder.outer().context.getString(R.string.unknown));
+                                    } else {
+                                        scanViewHolder.icon.setImageResource(R.drawable.ic_headphone);
+                                        scanViewHolder.type.setText(scanViewHolder.outer().context.getString(R.string.headphone));
+                                    }
+                                } else {
+                                    scanViewHolder.icon.setImageResource(R.drawable.ic_car);
+                                    scanViewHolder.type.setText(scanViewHolder.outer().context.getString(R.string.car));
+                                }
+                            } else {
+                                scanViewHolder.icon.setImageResource(R.drawable.ic_watch);
+                                scanViewHolder.type.setText(scanViewHolder.outer().context.getString(R.string.watch));
+                            }
+                        } else {
+                            scanViewHolder.icon.setImageResource(R.drawable.ic_speaker);
+                            scanViewHolder.type.setText(scanViewHolder.outer().context.getString(R.string.speaker));
+                        }
+                    } else {
+                        scanViewHolder.icon.setImageResource(R.drawable.ic_phone);
+                        scanViewHolder.type.setText(scanViewHolder.outer().context.getString(R.string.mobile));
+                    }
+                } else {
+                    scanViewHolder.icon.setImageResource(R.drawable.ic_latop);
+                    scanViewHolder.type.setText(scanViewHolder.outer().context.getString(R.string.laptop));
+                }
+            } catch (Exception ex) {
+                Log.d("TAG", "getView: " + ex.getMessage());
+            }
+            // A null or empty name falls back to the device address.
+            if (bluetoothDevice.getName() == null || bluetoothDevice.getName().isEmpty()) {
+                scanViewHolder.name.setText(bluetoothDevice.getAddress());
+            } else {
+                scanViewHolder.name.setText(bluetoothDevice.getName());
+            }
+            // Only bond state 12 shows the unpair label. Every other bond state shows pair.
+            if (bluetoothDevice.getBondState() == 12) {
+                scanViewHolder.pairButton.setText(scanViewHolder.outer().context.getString(R.string.unpair));
+            } else {
+                scanViewHolder.pairButton.setText(scanViewHolder.outer().context.getString(R.string.pair));
+            }
+        }
+    }
+
+    /**
+     * Appends without checking for duplicates, so a device added twice appears twice.
+     */
+    public final void addDevice(BluetoothDevice device) {
+        if (this.devices == null) {
+            this.devices = new ArrayList();
+        }
+        this.devices.add(device);
+        // This is the index of the new last item. For example, with 3 devices before the add,
+        // position is 3.
+        int position = this.devices.size() - 1;
+        a.c(position);
+    }
+}
