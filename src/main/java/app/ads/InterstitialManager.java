@@ -113,7 +113,7 @@ public final class InterstitialManager {
         } catch (Exception | VerifyError error) {
             // Catching VerifyError keeps a failed call from reaching the caller; loading stays
             // true until the 6 s timeout clears it.
-            AnalyticsLogger.logError(context, "verify error 1.2.4");
+            AnalyticsLogger.logEvent(context, "verify error 1.2.4");
 
         }
     }
@@ -125,11 +125,11 @@ public final class InterstitialManager {
      */
     public final void preload(Context context) {
         Objects.requireNonNull(PrefsManager.getInstance(context));
-        if (loadAttempts >= PrefsManager.preferences.getInt("setAdCounterAA1122", 2)) {
+        if (loadAttempts >= PrefsManager.prefs.getInt("setAdCounterAA1122", 2)) {
             Log.d("TAG", "InterstitialManager: load counter end");
             if (retryCounter >= 3 || elapsedSeconds(lastLoadTime) >= 18) {
                 Objects.requireNonNull(PrefsManager.getInstance(context));
-                if (PrefsManager.preferences.getBoolean("IsExtraAdShowAA1122", false)) {
+                if (PrefsManager.prefs.getBoolean("IsExtraAdShowAA1122", false)) {
                     Log.d("TAG", "InterstitialManager: load call after long wait");
                     retryCounter = 0;
                     loadAd(context);
@@ -193,7 +193,7 @@ public final class InterstitialManager {
         }
     };
 
-    public final void showWithLoading(e.h_2 activity, AdConsentCallback consentCallback) {
+    public final void showWithLoading(androidx.appcompat.app.AppCompatActivity activity, AdConsentCallback consentCallback) {
         // Stored so fullScreenCallback can report the outcome of this show.
         listener = consentCallback;
 
@@ -248,15 +248,15 @@ public final class InterstitialManager {
      * s) since the last show, and each refused request adds one to the action count. At or above
      * the threshold, it shows regardless of time.
      */
-    public final void showAd(e.h_2 activity, AdConsentCallback callback) {
+    public final void showAd(androidx.appcompat.app.AppCompatActivity activity, AdConsentCallback callback) {
         Log.d("TAG", "InterstitialManager: showInterstitial method call");
         if (PrefsManager.getInstance(activity).isEnabled()) {
             int actionCount = PrefsManager.getInstance(activity).getActionCount();
             Objects.requireNonNull(PrefsManager.getInstance(activity));
-            if (actionCount < PrefsManager.preferences.getInt("setUserFirebaseActionCounterAA1122", 2)) {
+            if (actionCount < PrefsManager.prefs.getInt("setUserFirebaseActionCounterAA1122", 2)) {
                 int elapsed = elapsedSeconds(lastShowTime);
                 Objects.requireNonNull(PrefsManager.getInstance(activity));
-                if (elapsed > PrefsManager.preferences.getInt("AddKeepingTimeAA1122", 27)) {
+                if (elapsed > PrefsManager.prefs.getInt("AddKeepingTimeAA1122", 27)) {
                     Log.d("TAG", "InterstitialManager: CAPPING_TIME exceed to show ad");
                     showWithLoading(activity, callback);
                 } else {

@@ -16,7 +16,7 @@ import l4.t90;
 public final class NativeAdManager {
     public r3.b_2 nativeAd;
 
-    public final void loadNativeAd(e.h_2 activity, FrameLayout layout) {
+    public final void loadNativeAd(androidx.appcompat.app.AppCompatActivity activity, FrameLayout layout) {
         d3.d_2.a_2 builder = new d3.d_2.a_2(activity, activity.getString(R.string.native_ad_id));
         NativeAdListener listener = new NativeAdListener(this, activity, layout);
         // A RemoteException here or below is only logged; the request is still sent without that

@@ -5,11 +5,11 @@ import android.util.Log;
 import java.util.Objects;
 
 public final class ShowInterstitialTask implements Runnable {
-    public final e.h_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final InterstitialManager manager;
     public final AdConsentCallback callback;
 
-    public ShowInterstitialTask(InterstitialManager manager, e.h_2 activity, AdConsentCallback callback) {
+    public ShowInterstitialTask(InterstitialManager manager, androidx.appcompat.app.AppCompatActivity activity, AdConsentCallback callback) {
         this.manager = manager;
         this.activity = activity;
         this.callback = callback;

@@ -34,7 +34,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter {
         // notified.
         this.countries = new ArrayList<>();
         this.selectedCode = str;
-        PrefsManager.init(context);
+        PrefsManager.getInstance(context);
         this.listener = (OnCountrySelectedListener) context;
     }
 
@@ -75,7 +75,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_country_item, viewGroup, false));
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<BluetoothDevice> devices;
-    public h_2 context;
+    public AppCompatActivity context;
     public OnDeviceSelectedListener listener;
     /**
      * -1 means no row is selected. Every real position differs from it, so every row gets the
@@ -38,7 +38,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
         void onDeviceSelected(BluetoothDevice device);
     }
 
-    public DeviceListAdapter(ArrayList<BluetoothDevice> devices, h_2 context) {
+    public DeviceListAdapter(ArrayList<BluetoothDevice> devices, AppCompatActivity context) {
         this.devices = devices;
         this.context = context;
         // The context must implement OnDeviceSelectedListener, or this cast throws
@@ -47,7 +47,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DeviceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.add_widget_item, viewGroup, false));
     }
 
@@ -63,7 +63,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             BluetoothDevice bluetoothDevice = devices.get(position);
             // From API 31, reading a device's name or class needs BLUETOOTH_CONNECT. If the check
             // does not return 0, nothing in the row is set.
-            if (Build.VERSION.SDK_INT >= 31 && b0.a_2.a(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            if (Build.VERSION.SDK_INT >= 31 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
                 return;
             }
             // The code lists below are tested in order, and the first list holding the code picks
@@ -107,7 +107,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 holder.deviceIcon.setImageResource(R.drawable.ic_latop);
             }
-            if (Build.VERSION.SDK_INT >= 31 && b0.a_2.a(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            if (Build.VERSION.SDK_INT >= 31 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
                 return;
             }
             holder.blt_device_name.setText(bluetoothDevice.getName());
@@ -115,7 +115,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The selected row is skipped so it keeps the selected_bg set on click. Every other
             // row is reset to the default background.
             if (selectedPosition != position) {
-                holder.layout.setBackground(b0.a_2.b_2.b(context, R.drawable.new_item_bg_round));
+                holder.layout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.new_item_bg_round));
             }
         } catch (Exception ex) {
             Log.d("TAG", "getView: " + ex.getMessage());
@@ -147,14 +147,14 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // The tapped row becomes the selection, and the same e() value indexes devices
+                    // The tapped row becomes the selection, and the same getAdapterPosition() value indexes devices
                     // for the listener below.
-                    selectedPosition = e();
+                    selectedPosition = getAdapterPosition();
 
-                    layout.setBackground(b0.a_2.b_2.b(context, R.drawable.selected_bg));
+                    layout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.selected_bg));
 
                     if (listener != null) {
-                        listener.onDeviceSelected(devices.get(e()));
+                        listener.onDeviceSelected(devices.get(getAdapterPosition()));
                     }
 
                     // Rebinding every row resets the previously selected row to the default

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -29,9 +29,9 @@ public final class DistanceListAdapter extends RecyclerView.Adapter {
      * Each element must be a ScannedDevice, because onBindViewHolder casts it without a check.
      */
     public ArrayList devices;
-    public h_2 context;
+    public AppCompatActivity context;
 
-    public DistanceListAdapter(h_2 context) {
+    public DistanceListAdapter(AppCompatActivity context) {
         this.context = context;
     }
 
@@ -60,7 +60,7 @@ public final class DistanceListAdapter extends RecyclerView.Adapter {
         final ScannedDevice scannedDevice = (ScannedDevice) devices.get(position);
         // On API 31 and later the row is bound only if the BLUETOOTH_CONNECT check returns 0.
         // Otherwise nothing in the row is set.
-        if (Build.VERSION.SDK_INT < 31 || b0.a_2.a(context, "android.permission.BLUETOOTH_CONNECT") == 0) {
+        if (Build.VERSION.SDK_INT < 31 || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0) {
             BluetoothDevice bluetoothDevice = scannedDevice.device;
             BluetoothClass bluetoothClass = bluetoothDevice.getBluetoothClass();
             // This try stands alone, so a failing class lookup still lets the name, signal and
@@ -152,7 +152,7 @@ public final class DistanceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DistanceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.distance_item_device, viewGroup, false));
     }
 

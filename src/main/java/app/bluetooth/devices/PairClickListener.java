@@ -3,7 +3,7 @@ package app.bluetooth.devices;
 import android.view.View;
 
 /**
- * Forwards a pair-button tap to the owning adapter's listener, passing e() as the position.
+ * Forwards a pair-button tap to the owning adapter's listener, passing getAdapterPosition() as the position.
  */
 public final class PairClickListener implements View.OnClickListener {
     public final ScanListAdapter.ScanViewHolder holder;
@@ -18,7 +18,7 @@ public final class PairClickListener implements View.OnClickListener {
         ScanListAdapter.OnPairRequestedListener onPairRequestedListener = scanViewHolder.outer().listener;
         // A null listener makes the tap do nothing.
         if (onPairRequestedListener != null) {
-            onPairRequestedListener.onPairRequested(scanViewHolder.e());
+            onPairRequestedListener.onPairRequested(scanViewHolder.getAdapterPosition());
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class ScanListAdapter extends RecyclerView.Adapter {
      * check.
      */
     public ArrayList devices;
-    public h_2 context;
+    public AppCompatActivity context;
     public OnPairRequestedListener listener;
 
     public interface OnPairRequestedListener {
@@ -48,7 +48,7 @@ public final class ScanListAdapter extends RecyclerView.Adapter {
             this.name = itemView.findViewById(R.id.blt_device_name);
             this.type = itemView.findViewById(R.id.blt_device_type);
             this.pairButton = itemView.findViewById(R.id.btn_pair);
-            // The listener is attached once per holder and reads e() only at click time, so it
+            // The listener is attached once per holder and reads getAdapterPosition() only at click time, so it
             // follows the holder when the holder is rebound to another row.
             pairButton.setOnClickListener(new PairClickListener(this));
         }
@@ -68,7 +68,7 @@ public final class ScanListAdapter extends RecyclerView.Adapter {
         return this.devices.size();
     }
 
-    public ScanListAdapter(h_2 context) {
+    public ScanListAdapter(AppCompatActivity context) {
         this.context = context;
         // The context must implement OnPairRequestedListener, or this cast throws
         // ClassCastException.
@@ -76,7 +76,7 @@ public final class ScanListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ScanViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_device, parent, false));
     }
 
@@ -86,7 +86,7 @@ public final class ScanListAdapter extends RecyclerView.Adapter {
         BluetoothDevice bluetoothDevice = (BluetoothDevice) devices.get(position);
         // From API 31, reading a device's class or name needs BLUETOOTH_CONNECT. If the check does
         // not return 0, nothing in the row is set.
-        if (Build.VERSION.SDK_INT < 31 || b0.a_2.a(scanViewHolder.outer().context, "android.permission.BLUETOOTH_CONNECT") == 0) {
+        if (Build.VERSION.SDK_INT < 31 || androidx.core.content.ContextCompat.checkSelfPermission(scanViewHolder.outer().context, "android.permission.BLUETOOTH_CONNECT") == 0) {
             BluetoothClass bluetoothClass = bluetoothDevice.getBluetoothClass();
             // This try stands alone, so a failing class lookup still sets the name and the button
             // label. The code lists are tested in order, and the first match wins.
@@ -165,6 +165,6 @@ public final class ScanListAdapter extends RecyclerView.Adapter {
         // This is the index of the new last item. For example, with 3 devices before the add,
         // position is 3.
         int position = this.devices.size() - 1;
-        a.c(position);
+        notifyItemInserted(position);
     }
 }

@@ -2,15 +2,15 @@ package com.norrara.pairbluetooth.devicefinder.auto.connect.activities;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click listener for the close icon; it only dismisses its dialog.
  */
 public final class CloseDialogListener implements View.OnClickListener {
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public CloseDialogListener(b_2 dialog) {
+    public CloseDialogListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

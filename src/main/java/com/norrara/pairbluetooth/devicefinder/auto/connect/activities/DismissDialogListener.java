@@ -2,15 +2,15 @@ package com.norrara.pairbluetooth.devicefinder.auto.connect.activities;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import android.app.Dialog;
 
 /**
  * Click listener that only dismisses the dialog it was built with.
  */
 public final class DismissDialogListener implements View.OnClickListener {
 
-    public final b_2 dialog;
-    public DismissDialogListener(b_2 dialog){
+    public final Dialog dialog;
+    public DismissDialogListener(Dialog dialog){
         this.dialog = dialog;
     }
 

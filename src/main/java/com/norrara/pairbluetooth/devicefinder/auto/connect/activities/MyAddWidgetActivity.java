@@ -22,12 +22,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a0.PermissionRequester;
-import b0.PermissionChecker;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.widgetwork.MyWidgetProvider;
-import e.ActivityBase;
-import m7.DismissListener;
 import m7.SettingsClickListener;
 import app.bluetooth.devices.DeviceListAdapter;
 import r7.AnalyticsLogger;
@@ -40,7 +39,7 @@ import java.util.Objects;
  * Lets the user pick an already bonded device and ask the launcher to pin a widget for it. The
  * list loads only once the permission state is "grant" and Bluetooth is on.
  */
-public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapter.OnDeviceSelectedListener, View.OnClickListener {
+public class MyAddWidgetActivity extends AppCompatActivity implements DeviceListAdapter.OnDeviceSelectedListener, View.OnClickListener {
 
     public BluetoothAdapter bluetoothAdapter;
     public RecyclerView recyclerView;
@@ -72,7 +71,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            AnalyticsLogger.showMessage(this, getString(R.string.this_device_not_support));
+            AnalyticsLogger.showToast(this, getString(R.string.this_device_not_support));
         } else {
 
             // getPermissionState returns "block", "denied" or "grant". "block" means the
@@ -96,7 +95,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
                 }
                 Button btnNo = dialog.findViewById(R.id.no);
                 Button btnYes = dialog.findViewById(R.id.yes);
-                btnNo.setOnClickListener(new DismissListener(dialog));
+                btnNo.setOnClickListener(new DismissDialogListener(dialog));
                 btnYes.setOnClickListener(new SettingsClickListener(MyAddWidgetActivity.this, dialog));
 
             }
@@ -108,7 +107,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
                         if ((checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) ||
                                 (checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) ||
                                 (checkSelfPermission(Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED)) {
-                            PermissionRequester.requestPermissions(this,
+                            ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADMIN}
                                     , requestCode);
 
@@ -119,7 +118,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
                     } else {
                         if ((checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) ||
                                 (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-                            PermissionRequester.requestPermissions(this,
+                            ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}
                                     , requestCode);
 
@@ -143,7 +142,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
                     // Only a SecurityException shows a message; any other exception is swallowed
                     // with no feedback.
                     if (e instanceof SecurityException) {
-                        AnalyticsLogger.showMessage(this, getString(R.string.please_grant_permission));
+                        AnalyticsLogger.showToast(this, getString(R.string.please_grant_permission));
                         return;
                     }
                 }
@@ -162,7 +161,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
 
         // From S on, getBondedDevices needs BLUETOOTH_CONNECT, so the list is not read without it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S && PermissionChecker.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            AnalyticsLogger.showMessage(this, getString(R.string.please_grant_permission));
+            AnalyticsLogger.showToast(this, getString(R.string.please_grant_permission));
             return;
 
         }
@@ -192,7 +191,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
 
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
 
-                boolean perm = PermissionRequester.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN);
+                boolean perm = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN);
                 if (!perm) {
                     isGrant = "block";
                 } else {
@@ -204,7 +203,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
         } else {
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                boolean perm = PermissionRequester.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                boolean perm = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
                 if (!perm) {
                     isGrant = "block";
                 } else {
@@ -254,7 +253,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
         } else if (id == R.id.add_widget_btn_id) {
 
             if (selectedDevice == null) {
-                AnalyticsLogger.showMessage(MyAddWidgetActivity.this, getString(R.string.please_select_device_to_add));
+                AnalyticsLogger.showToast(MyAddWidgetActivity.this, getString(R.string.please_select_device_to_add));
             } else {
 
                 PrefsManager prefs = appPrefs;
@@ -263,7 +262,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
                 // The device name is stored under this exact key. Renaming the key changes where
                 // the name is written.
                 String prfsValuename = "getCurrentWidgetNameAA1122";
-                PrefsManager.sharedPreferences.edit().putString(prfsValuename, name).apply();
+                PrefsManager.prefs.edit().putString(prfsValuename, name).apply();
                 // requestPinAppWidget exists only from API 26 (O).
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         AppWidgetManager mAppWidgetManager = getSystemService(AppWidgetManager.class);
@@ -281,7 +280,7 @@ public class MyAddWidgetActivity extends ActivityBase implements DeviceListAdapt
                         mAppWidgetManager.requestPinAppWidget(myWidgetProvider, successCallback, successPendingIntent);
                     }
                 } else {
-                    AnalyticsLogger.showMessage(MyAddWidgetActivity.this, getString(R.string.device_widget_not_support));
+                    AnalyticsLogger.showToast(MyAddWidgetActivity.this, getString(R.string.device_widget_not_support));
                 }
             }
         } else if (id == R.id.no_device_found_id) {

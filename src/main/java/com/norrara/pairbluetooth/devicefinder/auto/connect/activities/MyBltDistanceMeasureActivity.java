@@ -23,10 +23,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import com.airbnb.lottie.LottieAnimationView;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
-import e.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 import app.bluetooth.devices.DistanceListAdapter;
 import app.bluetooth.devices.ScannedDevice;
 import app.ads.NativeAdManager;
@@ -40,7 +40,7 @@ import java.util.Objects;
  * Runs classic discovery in a loop: each DISCOVERY_FINISHED calls restartScan, which clears the
  * list and starts again. Rows show each found device with its RSSI.
  */
-public class MyBltDistanceMeasureActivity extends ActivityBase implements View.OnClickListener {
+public class MyBltDistanceMeasureActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0 ;
     public PrefsManager appPrefs;
     public BluetoothAdapter bluetoothAdapter;
@@ -76,7 +76,7 @@ public class MyBltDistanceMeasureActivity extends ActivityBase implements View.O
 
         Objects.requireNonNull(appPrefs);
         // The ad frame shows only when this flag is stored as true; a missing flag hides it.
-        if (PrefsManager.sharedPreferences.getBoolean("getIsDistanceNativeAdShow12", false)) {
+        if (PrefsManager.prefs.getBoolean("getIsDistanceNativeAdShow12", false)) {
             adFrame.setVisibility(View.VISIBLE);
             NativeAdManager nativeAdManager = new NativeAdManager();
             nativeAdManager.loadNativeAd(this, adFrame);
@@ -181,7 +181,7 @@ public class MyBltDistanceMeasureActivity extends ActivityBase implements View.O
                 }
                 if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                     progressBar.setVisibility(View.VISIBLE);
-                    scanAnimation.g();
+                    scanAnimation.playAnimation();
                     Log.d("TAG", "Scanning process: ACTION_DISCOVERY_STARTED");
                     }
                 if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -210,14 +210,14 @@ public class MyBltDistanceMeasureActivity extends ActivityBase implements View.O
                         foundDevices.add(device);
                         // Append to the adapter's list and notify the inserted row
                         DistanceListAdapter adapter = deviceAdapter;
-                        if (adapter.deviceList == null) {
-                            adapter.deviceList = new ArrayList<>();
+                        if (adapter.devices == null) {
+                            adapter.devices = new ArrayList<>();
                         }
-                        adapter.deviceList.add(scannedDevice);
+                        adapter.devices.add(scannedDevice);
                         // The newly added row is the last one. For example, the third device found
                         // gets position 2.
-                        int position = adapter.deviceList.size() - 1;
-                        adapter.a.c(position);
+                        int position = adapter.devices.size() - 1;
+                        adapter.notifyItemInserted(position);
                     }
                     Log.d("TAG", "Scanning process: ACTION_FOUND");
             }
@@ -243,7 +243,7 @@ public class MyBltDistanceMeasureActivity extends ActivityBase implements View.O
                     } else if (state == BluetoothDevice.BOND_NONE && prevState == BluetoothDevice.BOND_BONDED) {
                         Toast.makeText(getApplicationContext(), getString(R.string.unpaired), Toast.LENGTH_SHORT).show();
                     }
-                    deviceAdapter.c();
+                    deviceAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 Log.d("TAG", "onReceive: ");
@@ -254,10 +254,10 @@ public class MyBltDistanceMeasureActivity extends ActivityBase implements View.O
     public final void restartScan() {
         // Empties the adapter list, scanResults and foundDevices together. Those must stay in step
         // for the duplicate check in ACTION_FOUND.
-        ArrayList<ScannedDevice> adapterDevices = deviceAdapter.deviceList;
+        ArrayList<ScannedDevice> adapterDevices = deviceAdapter.devices;
         if (adapterDevices != null) {
             adapterDevices.clear();
-            deviceAdapter.c();
+            deviceAdapter.notifyDataSetChanged();
         }
 
         scanResults.clear();

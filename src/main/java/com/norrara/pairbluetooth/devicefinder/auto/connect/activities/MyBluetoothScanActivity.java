@@ -28,17 +28,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.widget.t0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
-import base.ActivityBase;
-
-import menu.MenuInflaterCompat;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -46,16 +44,16 @@ import java.util.ArrayList;
 import app.ads.InterstitialManager;
 import app.ads.NativeAdManager;
 import app.bluetooth.devices.ScanListAdapter;
-import compat.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import listeners.SearchMenuListener;
-import utils.AnalyticsLogger;
-import utils.PrefsManager;
+import r7.AnalyticsLogger;
+import r7.PrefsManager;
 
 /**
  * Scans for nearby Bluetooth devices with classic discovery, lists those matching deviceFilter,
  * and pairs or unpairs a device when its row is tapped.
  */
-public class MyBluetoothScanActivity extends ActivityBase implements View.OnClickListener, ScanListAdapter.OnPairRequestedListener {
+public class MyBluetoothScanActivity extends AppCompatActivity implements View.OnClickListener, ScanListAdapter.OnPairRequestedListener {
 
 
     public TextView searchText;
@@ -90,7 +88,7 @@ public class MyBluetoothScanActivity extends ActivityBase implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_devices);
 
-        prefs = PrefsManager.from(this);
+        prefs = PrefsManager.getInstance(this);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         deviceList = findViewById(R.id.scan_recycler_view);
@@ -105,9 +103,9 @@ public class MyBluetoothScanActivity extends ActivityBase implements View.OnClic
 
         // The show flag wins over the hide flag; if neither is set, the frame keeps its layout
         // visibility and gets no ad.
-        if (PrefsManager.sharedPreferences.getBoolean("getIsNativeAdShowScanAA1122", false)) {
+        if (PrefsManager.prefs.getBoolean("getIsNativeAdShowScanAA1122", false)) {
             new NativeAdManager().loadNativeAd(this, nativeAdFrame);
-        } else if (PrefsManager.sharedPreferences.getBoolean("IsSetNativeDisappearScanAA1122", false)) {
+        } else if (PrefsManager.prefs.getBoolean("IsSetNativeDisappearScanAA1122", false)) {
             nativeAdFrame.setVisibility(View.GONE);
         }
 
@@ -152,22 +150,19 @@ public class MyBluetoothScanActivity extends ActivityBase implements View.OnClic
         try {
             LocationManager MyLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (!MyLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                b_2.a_2 MyAlertDialog = new b_2.a_2(this);
-                AlertController.b_2 dialogParams = MyAlertDialog.a;
-                dialogParams.f = getString(R.string.gpsdialog);
-                dialogParams.k = false;
+                AlertDialog.Builder MyAlertDialog = new AlertDialog.Builder(this);
+                MyAlertDialog.setMessage(getString(R.string.gpsdialog));
+                MyAlertDialog.setCancelable(false);
                 DialogInterface.OnClickListener MyPositiveButtonClickListener = (dialog, which) -> {
                     // Set before leaving so that onResume knows the return came from location
                     // settings.
                     resumedFromLocationSettings = true;
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 };
-                dialogParams.g = "Yes";
-                dialogParams.h = MyPositiveButtonClickListener;
+                MyAlertDialog.setPositiveButton("Yes", MyPositiveButtonClickListener);
                 DialogInterface.OnClickListener MyNegativeButtonClickListener = new GpsCancelListener();
-                dialogParams.i = "No";
-                dialogParams.j = MyNegativeButtonClickListener;
-                b_2 MyDialog = MyAlertDialog.a();
+                MyAlertDialog.setNegativeButton("No", MyNegativeButtonClickListener);
+                AlertDialog MyDialog = MyAlertDialog.create();
                 MyDialog.show();
             }
         } catch (Exception e) {
@@ -183,7 +178,7 @@ public class MyBluetoothScanActivity extends ActivityBase implements View.OnClic
             ScanListAdapter scanListAdapter = deviceAdapter;
             if (scanListAdapter.devices != null) {
                 scanListAdapter.devices.clear();
-                scanListAdapter.refresh();
+                scanListAdapter.notifyDataSetChanged();
             }
             devices.clear();
 
@@ -227,7 +222,7 @@ public class MyBluetoothScanActivity extends ActivityBase implements View.OnClic
                 // an interstitial is actually shown.
                 prefs.setBackCount(prefs.getBackCount() + 1);
 
-                AnalyticsLogger.logEventWithText(this, getString(R.string.pairing));
+                AnalyticsLogger.showToast(this, getString(R.string.pairing));
                 try {
                     Method m = device.getClass()
                             .getMethod("createBond", (Class[]) null);
@@ -259,15 +254,15 @@ public class MyBluetoothScanActivity extends ActivityBase implements View.OnClic
                 case R.id.search_for_id:
                     AnalyticsLogger.logEvent(MyBluetoothScanActivity.this, "search_for_click");
 
-                    t0_2 popup = new t0_2(MyBluetoothScanActivity.this, v);
-                    MenuInflaterCompat inflater = new MenuInflaterCompat(
+                    PopupMenu popup = new PopupMenu(MyBluetoothScanActivity.this, v);
+                    SupportMenuInflater inflater = new SupportMenuInflater(
                             MyBluetoothScanActivity.this);
-                    inflater.inflate(R.menu.search_for_device_menu, popup.a);
-                    popup.c.e();
+                    inflater.inflate(R.menu.search_for_device_menu, popup.getMenu());
+                    popup.show();
 
                     // The choice from the search menu is handled by SearchMenuListener, not by
                     // this activity.
-                    popup.d = new SearchMenuListener(MyBluetoothScanActivity.this);
+                    popup.setOnMenuItemClickListener(new SearchMenuListener(MyBluetoothScanActivity.this));
                     break;
 
             }
@@ -280,10 +275,10 @@ public class MyBluetoothScanActivity extends ActivityBase implements View.OnClic
      * restarts the scan.
      */
     public final void showRefreshDialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View view = LayoutInflater.from(this).inflate(R.layout.refresh_dialog, null);
-        final b_2 dialog = builder.a();
-        dialog.e(view);
+        final AlertDialog dialog = builder.create();
+        dialog.setView(view);
         Button okay_btn_id = view.findViewById(R.id.okay_btn_id);
         Button cancel_btn_id = view.findViewById(R.id.cancel_btn_id);
         ImageView close_bottom_sheet_icon_id = view.findViewById(R.id.close_bottom_sheet_icon_id);
@@ -369,8 +364,8 @@ public class MyBluetoothScanActivity extends ActivityBase implements View.OnClic
 
     @Override
     public final void onBackPressed() {
-        // The back counter grows only while canShowBackAd allows it.
-        if (prefs.canShowBackAd()) {
+        // The back counter grows only while isBackCountEnabled allows it.
+        if (prefs.isBackCountEnabled()) {
             prefs.setBackCount(prefs.getBackCount() + 1);
         }
         super.onBackPressed();
@@ -394,7 +389,7 @@ public class MyBluetoothScanActivity extends ActivityBase implements View.OnClic
                         Toast.makeText(getApplicationContext(), getString(R.string.unpaired), Toast.LENGTH_SHORT).show();
                     }
                     // Runs on every bond change so rows show the current bond state.
-                    deviceAdapter.refresh();
+                    deviceAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 Log.d("TAG", "onReceive: ");

@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
-import base.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.NativeAdManager;
-import utils.PrefsManager;
+import r7.PrefsManager;
 
 /**
  * Shows build and display details of this phone, with an optional native ad controlled by stored
  * flags.
  */
-public class MyDeviceInfoActivity extends ActivityBase {
+public class MyDeviceInfoActivity extends AppCompatActivity {
 
 
     public PrefsManager prefs;
@@ -37,7 +37,7 @@ public class MyDeviceInfoActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_info);
 
-        prefs = PrefsManager.from(this);
+        prefs = PrefsManager.getInstance(this);
 
         TextView tvModel = findViewById(R.id.tvModel);
         nativeAdFrame = findViewById(R.id.native_frame_id);
@@ -56,9 +56,9 @@ public class MyDeviceInfoActivity extends ActivityBase {
 
         // The show flag wins over the hide flag; with neither set, the frame keeps its layout
         // visibility.
-        if (PrefsManager.sharedPreferences.getBoolean("IsNativeDeviceInforAdShowAA1122", false)) {
+        if (PrefsManager.prefs.getBoolean("IsNativeDeviceInforAdShowAA1122", false)) {
             new NativeAdManager().loadNativeAd(this, nativeAdFrame);
-        } else if (PrefsManager.sharedPreferences.getBoolean("IsDeviceInfoNativeDisappearAA1122", false)) {
+        } else if (PrefsManager.prefs.getBoolean("IsDeviceInfoNativeDisappearAA1122", false)) {
             nativeAdFrame.setVisibility(View.GONE);
         }
 
@@ -119,8 +119,8 @@ public class MyDeviceInfoActivity extends ActivityBase {
 
     @Override
     public final void onBackPressed() {
-        // The back counter grows only while canShowBackAd allows it.
-        if (prefs.canShowBackAd()) {
+        // The back counter grows only while isBackCountEnabled allows it.
+        if (prefs.isBackCountEnabled()) {
             prefs.setBackCount(prefs.getBackCount() + 1);
         }
         super.onBackPressed();

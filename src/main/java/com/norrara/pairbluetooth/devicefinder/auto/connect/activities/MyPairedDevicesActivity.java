@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
-import b0.PermissionUtils;
-import e.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.PermissionChecker;
 import app.bluetooth.devices.ScanListAdapter;
 import app.ads.NativeAdManager;
 import r7.AnalyticsLogger;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows the device list passed in by the launching screen and pairs or unpairs a device when its
  * row is tapped. The list refreshes on each bond state broadcast.
  */
-public class MyPairedDevicesActivity extends ActivityBase implements View.OnClickListener, ScanListAdapter.OnPairRequestedListener {
+public class MyPairedDevicesActivity extends AppCompatActivity implements View.OnClickListener, ScanListAdapter.OnPairRequestedListener {
 
     public PrefsManager prefs;
     public TextView statusText;
@@ -42,10 +42,10 @@ public class MyPairedDevicesActivity extends ActivityBase implements View.OnClic
 
 
     public final void loadNativeAd() {
-        if (PrefsManager.preferences.getBoolean("IsNativePairedAdShowAA1122", false)) {
+        if (PrefsManager.prefs.getBoolean("IsNativePairedAdShowAA1122", false)) {
             NativeAdManager adManager = new NativeAdManager();
             adManager.loadNativeAd(this, nativeAdFrame);
-        } else if (PrefsManager.preferences.getBoolean("IsPairedNativeDisappearAA1122", false)) {
+        } else if (PrefsManager.prefs.getBoolean("IsPairedNativeDisappearAA1122", false)) {
             nativeAdFrame.setVisibility(View.GONE);
         }
     }
@@ -61,7 +61,7 @@ public class MyPairedDevicesActivity extends ActivityBase implements View.OnClic
             BluetoothDevice device = devices.get(deviceIndex);
             // From API 31 bond calls need BLUETOOTH_CONNECT; without it the tap is ignored.
             if (Build.VERSION.SDK_INT >= 31)
-                if (PermissionUtils.checkPermission(this,
+                if (PermissionChecker.checkSelfPermission(this,
                         Manifest.permission.BLUETOOTH_CONNECT) != 0) {
                     return;
                 }
@@ -81,7 +81,7 @@ public class MyPairedDevicesActivity extends ActivityBase implements View.OnClic
                 AnalyticsLogger.logEvent(this, "paired_item_btn_click");
 
                 // Pairing attempts count towards the same counter the back button feeds.
-                prefs.setBackPressCount(prefs.getBackPressCount() + 1);
+                prefs.setBackCount(prefs.getBackCount() + 1);
 
                 AnalyticsLogger.showToast(MyPairedDevicesActivity.this, getString(R.string.pairing));
                 try
@@ -135,19 +135,19 @@ public class MyPairedDevicesActivity extends ActivityBase implements View.OnClic
         recyclerView.setAdapter(deviceAdapter);
         // Copies into the adapter's own list. Clearing first keeps repeat calls from duplicating
         // rows.
-        if (deviceAdapter.deviceList == null) {
-            deviceAdapter.deviceList = new ArrayList<>();
+        if (deviceAdapter.devices == null) {
+            deviceAdapter.devices = new ArrayList<>();
         }
-        deviceAdapter.deviceList.clear();
-        deviceAdapter.deviceList.addAll(devices);
+        deviceAdapter.devices.clear();
+        deviceAdapter.devices.addAll(devices);
         deviceAdapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onBackPressed() {
-        // The counter only moves while the rate dialog is still due.
-        if (prefs.shouldShowRateDialog())
-            prefs.setBackPressCount(prefs.getBackPressCount() + 1);
+        // The counter only moves while the back-count flag is on.
+        if (prefs.isBackCountEnabled())
+            prefs.setBackCount(prefs.getBackCount() + 1);
         super.onBackPressed();
     }
 

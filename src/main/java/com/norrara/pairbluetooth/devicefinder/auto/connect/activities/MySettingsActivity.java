@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
-import e.ActivityBase;
-import m7.DismissClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 import m7.LanguageCloseListener;
 import m7.LanguageSelectButtonListener;
 import m7.ThemeChangeListener;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 /**
  * Settings screen: rating, sharing, other apps, theme, privacy policy and app language.
  */
-public class MySettingsActivity extends ActivityBase implements View.OnClickListener, CountryListAdapter.OnCountrySelectedListener {
+public class MySettingsActivity extends AppCompatActivity implements View.OnClickListener, CountryListAdapter.OnCountrySelectedListener {
 
     public PrefsManager prefs;
     public ArrayList<Country> languages = new ArrayList<>();
@@ -59,12 +58,12 @@ public class MySettingsActivity extends ActivityBase implements View.OnClickList
     }
 
     /**
-     * Same rule as the paired-devices screen: the counter grows only while the rate dialog is due.
+     * Same rule as the paired-devices screen: the counter grows only while the back-count flag is on.
      */
     @Override
     public final void onBackPressed() {
-        if (prefs.shouldShowRateDialog())
-            prefs.setBackPressCount(prefs.getBackPressCount() + 1);
+        if (prefs.isBackCountEnabled())
+            prefs.setBackCount(prefs.getBackCount() + 1);
         super.onBackPressed();
     }
 
@@ -123,7 +122,7 @@ public class MySettingsActivity extends ActivityBase implements View.OnClickList
                 darkRadio.setChecked(true);
             }
 
-            closeBottomSheet.setOnClickListener(new DismissClickListener(alertDialog));
+            closeBottomSheet.setOnClickListener(new DismissDialogListener(alertDialog));
             radioGroup.setOnCheckedChangeListener(new ThemeChangeListener(this, alertDialog));
             // Back dismisses the dialog, but a tap outside does not.
             alertDialog.setCancelable(true);
@@ -161,7 +160,7 @@ public class MySettingsActivity extends ActivityBase implements View.OnClickList
             // Rebuilt on every open. Clearing first stops entries from piling up.
             languages.clear();
 
-            CountryListAdapter adapter = new CountryListAdapter(this, prefs.getSelectedLanguage());
+            CountryListAdapter adapter = new CountryListAdapter(this, prefs.getLanguage());
             recyclerView.setAdapter(adapter);
 
             languages.add(new Country("Arabic", "ar", false," (العربية)"));
@@ -180,8 +179,8 @@ public class MySettingsActivity extends ActivityBase implements View.OnClickList
 
             // Filled after the adapter is attached, so the change notice below is needed to draw
             // the rows.
-            adapter.countryList.clear();
-            adapter.countryList.addAll(languages);
+            adapter.countries.clear();
+            adapter.countries.addAll(languages);
             adapter.notifyDataSetChanged();
 
             builder.setView(languageView);

@@ -20,8 +20,8 @@ import com.google.firebase.remoteconfig.internal.a_2;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.MyMainActivity;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
-import base.ActivityBase;
-import base.AppThemeManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import config.ActivateContinuation;
 import config.ConfigComponent;
@@ -42,15 +42,15 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import tasks.OnTaskCompleteListener;
-import tasks.PendingTask;
-import tasks.PendingTasks;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import continuations.DefaultsPutContinuation;
 import continuations.FetchResultContinuation;
 
-import util.AnalyticsLogger;
-import util.PrefsManager;
+import r7.AnalyticsLogger;
+import r7.PrefsManager;
 
 import app.ads.AdConsentCallback;
 import app.ads.AdShowCallback;
@@ -64,7 +64,7 @@ import adinit.AdInitializer;
  * reveals the start button when the splash ad is dismissed, when no ad is used, or after a
  * fallback delay.
  */
-public class MySplashActivity extends ActivityBase {
+public class MySplashActivity extends AppCompatActivity {
     public static final int  DEFAULT_INDEX            = 0;
 
     public Button startButton;
@@ -119,13 +119,13 @@ public class MySplashActivity extends ActivityBase {
         int themeMode = prefsManager.getThemeMode();
         switch (themeMode) {
             case 0:
-                AppThemeManager.setThemeMode(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case 1:
-                AppThemeManager.setThemeMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                AppThemeManager.setThemeMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
 
@@ -135,9 +135,8 @@ public class MySplashActivity extends ActivityBase {
         InterstitialManager interstitialState = InterstitialManager.getInstance();
         // Clears the cached and current ad and zeroes the attempt count, so this launch starts its
         // ad flow fresh.
-        InterstitialManager.cachedAd = null;
-        interstitialState.currentAd = null;
-        interstitialState.attemptCount = 0;
+        interstitialState.ad = null;
+        interstitialState.loadAttempts = 0;
 
 
         AnalyticsLogger.logEvent(this, "splash_screen");
@@ -161,7 +160,7 @@ public class MySplashActivity extends ActivityBase {
         settingsBuilder.fetchIntervalSeconds = 0L;
         ConfigSettings configSettings = new ConfigSettings(settingsBuilder);
 
-        PendingTasks.call(configSnapshot.executor, new ConfigSettingsApplier(configSnapshot, configSettings));
+        Tasks.call(configSnapshot.executor, new ConfigSettingsApplier(configSnapshot, configSettings));
 
 
         // Read the default values from res/xml/remote_config_defaults
@@ -224,7 +223,7 @@ public class MySplashActivity extends ActivityBase {
                     new JSONArray(), new JSONObject());
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            PendingTasks.forResult(null);
+            Tasks.forResult(null);
         }
         if (defaultValues != null) {
             configSnapshot.defaultsCache.put(defaultValues).onSuccessTask(DefaultsPutContinuation.INSTANCE);
@@ -241,9 +240,9 @@ public class MySplashActivity extends ActivityBase {
                 .onSuccessTask(configSnapshot.executor, new ActivateContinuation(configSnapshot))
                 .addOnCompleteListener(
                         this,
-                        new OnTaskCompleteListener<Boolean>() {
+                        new OnCompleteListener<Boolean>() {
                             @Override
-                            public void onComplete(PendingTask<Boolean> task) {
+                            public void onComplete(Task<Boolean> task) {
                                 // On success, config values are copied into prefs under the keys
                                 // that other screens and the click handler read. The (int) casts
                                 // truncate counts that fall outside the int range.
@@ -278,9 +277,9 @@ public class MySplashActivity extends ActivityBase {
                                         // The dismiss callback is set before the ads are
                                         // initialized, so a dismissal during preloading still
                                         // finds it.
-                                        interstitialManager.dismissCallback = new AdShowCallback() {
+                                        interstitialManager.loadCallback = new AdShowCallback() {
                                             @Override
-                                            public void onDismissed() {
+                                            public void onLoadFinished() {
                                                 cancelDelayedHide();
                                                 startButton.setVisibility(View.VISIBLE);
                                                 loadingText.setVisibility(View.GONE);
@@ -331,7 +330,7 @@ public class MySplashActivity extends ActivityBase {
             if (PrefsManager.prefs.getBoolean("setIsSplashAdShowAA1122", false)) {
                 InterstitialManager.getInstance().showAd(MySplashActivity.this, new AdConsentCallback() {
                     @Override
-                    public void onConsentResult(boolean consent) {
+                    public void onResult(boolean consent) {
                         // Launch state becomes 1 only on consent. Navigation to the main screen
                         // happens either way.
                         if (consent) {

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,12 +20,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.lang.reflect.Method;
 import java.util.Set;
 
 import profile.BluetoothProfileListener;
 
-import helpers.AnalyticsLogger;
-import helpers.PrefsManager;
+import r7.AnalyticsLogger;
+import r7.PrefsManager;
 
 /**
  * Home-screen widget for pairing. Each widget shows a stored device name, and a tap sends an
@@ -191,4 +193,21 @@ public class MyWidgetProvider extends AppWidgetProvider implements BluetoothProf
         }
     }
 
+    /**
+     * Connects the bonded device named on the tapped widget through the A2DP proxy. connect is a
+     * hidden API, so it is called reflectively.
+     */
+    @Override
+    public final void onProfileConnected(BluetoothProfile proxy) {
+        BluetoothDevice device = findDeviceByName(this.adapter, this.widgetName);
+        if (device == null) {
+            return;
+        }
+        try {
+            Method connect = proxy.getClass().getMethod("connect", BluetoothDevice.class);
+            connect.invoke(proxy, device);
+        } catch (Exception e) {
+            Log.d("PairWord", "connect failed: " + e);
+        }
+    }
 }

@@ -1,0 +1,46 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service; not served): app-open ad.
+package f3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class a_2 {
+    private androidx.activity.result.d_2 callback;
+
+    /** Loads an app-open ad; the answer is posted to the main looper. */
+    public static void b(Context context, String adUnitId, d3.e_2 request, a_3 loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adinit.AdInitializer.noFill) {
+                loadCallback.h(new d3.j_2(3, "No fill"));
+            } else {
+                loadCallback.k(new a_2());
+            }
+        });
+    }
+
+    public void c(androidx.activity.result.d_2 fullScreenCallback) {
+        this.callback = fullScreenCallback;
+    }
+
+    /** "Shows" the ad: reports showed and impression, then posts dismissed. */
+    public void d(Activity activity) {
+        androidx.activity.result.d_2 cb = callback;
+        if (cb == null) {
+            return;
+        }
+        cb.l();
+        cb.j();
+        new Handler(Looper.getMainLooper()).post(cb::g);
+    }
+
+    /** Load callback. */
+    public abstract static class a_3 {
+        public void k(Object ad) {
+        }
+
+        public void h(d3.j_2 error) {
+        }
+    }
+}
