@@ -61,7 +61,6 @@ public class BytecodecTest {
         return b;
     }
 
-    // Runs the decoder for the byte count and returns the chars written.
     private static String decode(int... v) throws rf2 {
         byte[] b = bytes(v);
         char[] o = new char[2];
@@ -92,8 +91,9 @@ public class BytecodecTest {
 
     @Test
     public void unsignedReads() {
-        assertEquals(4294967295L, ByteHelper.readUInt32(ByteBuffer.wrap(bytes(0xFF, 0xFF, 0xFF, 0xFF))));
-        assertEquals(0x1_0000_0002L, ByteHelper.readUInt64(ByteBuffer.wrap(bytes(0, 0, 0, 1, 0, 0, 0, 2))));
+        ByteBuffer b = ByteBuffer.wrap(bytes(0xFF, 0xFF, 0xFF, 0xFF, 0, 0, 0, 1, 0, 0, 0, 2));
+        assertEquals(4294967295L, ByteHelper.readUInt32(b));
+        assertEquals(0x1_0000_0002L, ByteHelper.readUInt64(b));
     }
 
     @Test
@@ -157,8 +157,8 @@ public class BytecodecTest {
     public void buildKeyAndFactoryBuildsAbtComponentFromContainer() {
         assertEquals("slot3", AbtComponentFactory.buildKey("slot", 3));
         Context context = RuntimeEnvironment.getApplication();
-        AbtComponent component =
-                (AbtComponent) AbtComponentFactory.INSTANCE.a(new c_2().put(Context.class, context));
+        c_2 container = new c_2().put(Context.class, context);
+        AbtComponent component = (AbtComponent) AbtComponentFactory.INSTANCE.a(container);
         assertSame(context, component.context);
         assertEquals("frc", component.origin);
     }
@@ -178,8 +178,9 @@ public class BytecodecTest {
 
     @Test
     public void utf8DecodersReject() {
-        int[][] bad = {{0xC1, 0x80}, {0xC3, 0x41}, {0xE0, 0x9F, 0x80}, {0xED, 0xA0, 0x80}, {0xE2, 0x41, 0x80},
-                {0xE2, 0x82, 0x41}, {0xF0, 0x8F, 0x80, 0x80}, {0xF4, 0x90, 0x80, 0x80}, {0xF0, 0x41, 0x80, 0x80},
+        int[][] bad = {{0xC1, 0x80}, {0xC3, 0x41},
+                {0xE0, 0x9F, 0x80}, {0xED, 0xA0, 0x80}, {0xE2, 0x41, 0x80}, {0xE2, 0x82, 0x41},
+                {0xF0, 0x8F, 0x80, 0x80}, {0xF4, 0x90, 0x80, 0x80}, {0xF0, 0x41, 0x80, 0x80},
                 {0xF0, 0x9F, 0x41, 0x80}, {0xF0, 0x9F, 0x98, 0x41}};
         for (int[] t : bad) {
             assertThrows(Arrays.toString(t), rf2.class, () -> decode(t));
@@ -190,11 +191,11 @@ public class BytecodecTest {
     public void parseFrameHeaderRejects() {
         byte[] badCrc = fixedFrame();
         badCrc[5] ^= 1;
-        assertFalse("crc", parse(badCrc, STREAM, 0xFFF8));
-        assertFalse("marker", parse(fixedFrame(), STREAM, 0xFFF9));
-        assertFalse("channel", parse(fixedFrame(), new kw2(4096, 44100, 9, 1, 4), 0xFFF8));
-        assertFalse("rate", parse(fixedFrame(), new kw2(4096, 44100, 8, 2, 4), 0xFFF8));
-        assertFalse("block size", parse(fixedFrame(), new kw2(1024, 44100, 9, 2, 4), 0xFFF8));
-        assertFalse("number", parse(withCrc(0xFF, 0xF8, 0xC9, 0x18, 0x80), STREAM, 0xFFF8));
+        assertFalse(parse(badCrc, STREAM, 0xFFF8));
+        assertFalse(parse(fixedFrame(), STREAM, 0xFFF9));
+        assertFalse(parse(fixedFrame(), new kw2(4096, 44100, 9, 1, 4), 0xFFF8));
+        assertFalse(parse(fixedFrame(), new kw2(4096, 44100, 8, 2, 4), 0xFFF8));
+        assertFalse(parse(fixedFrame(), new kw2(1024, 44100, 9, 2, 4), 0xFFF8));
+        assertFalse(parse(withCrc(0xFF, 0xF8, 0xC9, 0x18, 0x80), STREAM, 0xFFF8));
     }
 }
