@@ -1,46 +1,20 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service; not served): app-open ad.
+// Stand-in for the Google Mobile Ads SDK (an ad service; not served): app-open ad, loaded and shown like the interstitial stand-in.
 package f3;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class a_2 {
-    private androidx.activity.result.d_2 callback;
-
+public class a_2 extends n3.a_2 {
     /** Loads an app-open ad; the answer is posted to the main looper. */
     public static void b(Context context, String adUnitId, d3.e_2 request, a_3 loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adinit.AdInitializer.noFill) {
-                loadCallback.h(new d3.j_2(3, "No fill"));
-            } else {
-                loadCallback.k(new a_2());
-            }
-        });
+        answer(loadCallback, new a_2());
     }
 
-    public void c(androidx.activity.result.d_2 fullScreenCallback) {
-        this.callback = fullScreenCallback;
-    }
-
-    /** "Shows" the ad: reports showed and impression, then posts dismissed. */
     public void d(Activity activity) {
-        androidx.activity.result.d_2 cb = callback;
-        if (cb == null) {
-            return;
-        }
-        cb.l();
-        cb.j();
-        new Handler(Looper.getMainLooper()).post(cb::g);
+        e(activity);
     }
 
     /** Load callback. */
-    public abstract static class a_3 {
-        public void k(Object ad) {
-        }
-
-        public void h(d3.j_2 error) {
-        }
+    public abstract static class a_3 extends n3.b_2 {
     }
 }

@@ -11,11 +11,16 @@ public class a_2 {
 
     /** Loads an interstitial; the answer is posted to the main looper. */
     public static void b(Context context, String adUnitId, d3.e_2 request, b_2 loadCallback) {
+        answer(loadCallback, new a_2());
+    }
+
+    /** Hands the ad to the load callback on the main looper, or no fill while the switch is on. */
+    protected static void answer(b_2 loadCallback, a_2 ad) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adinit.AdInitializer.noFill) {
                 loadCallback.h(new d3.j_2(3, "No fill"));
             } else {
-                loadCallback.k(new a_2());
+                loadCallback.k(ad);
             }
         });
     }
