@@ -20,10 +20,11 @@ public final class ShowInterstitialTask implements Runnable {
         try {
             Objects.requireNonNull(manager);
             Log.d("TAG", "InterstitialManager: show interstitial");
-            // If ad was cleared during the 900 ms delay, this throws a NullPointerException and
-            // callback receives false.
+            // If ad was cleared during the 900 ms delay, this throws a NullPointerException, the
+            // loading dialog is dismissed and callback receives false.
             manager.ad.e(activity);
         } catch (Exception e) {
+            if (manager.loadingDialog != null) manager.loadingDialog.dismiss();
             callback.onResult(false);
         }
     }

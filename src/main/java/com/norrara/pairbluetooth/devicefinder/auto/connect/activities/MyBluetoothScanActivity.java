@@ -570,7 +570,7 @@ public class MyBluetoothScanActivity extends AppCompatActivity implements View.O
                 try {
                     unregisterReceiver(scanStateReceiver);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    // Not registered when BLUETOOTH_CONNECT was missing in onCreate.
                 }
             }
         } catch (Exception e) {
@@ -586,6 +586,7 @@ public class MyBluetoothScanActivity extends AppCompatActivity implements View.O
             // foreground.
             if (bluetoothAdapter != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionChecker.checkSelfPermission(MyBluetoothScanActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    super.onPause();
                     return;
                 }
                 if (bluetoothAdapter.isDiscovering()) {
