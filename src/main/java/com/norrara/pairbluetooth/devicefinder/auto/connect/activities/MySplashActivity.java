@@ -61,7 +61,7 @@ import adinit.AdInitializer;
 
 /**
  * Splash screen that applies the saved language and theme, fetches remote config into prefs, and
- * reveals the start button when the splash ad is dismissed, when no ad is used, or after a
+ * reveals the start button when the splash ad has loaded, when no ad is used, or after a
  * fallback delay.
  */
 public class MySplashActivity extends AppCompatActivity {
@@ -133,7 +133,7 @@ public class MySplashActivity extends AppCompatActivity {
 
         // Reset the interstitial state
         InterstitialManager interstitialState = InterstitialManager.getInstance();
-        // Clears the cached and current ad and zeroes the attempt count, so this launch starts its
+        // Clears the held ad and zeroes the attempt count, so this launch starts its
         // ad flow fresh.
         interstitialState.ad = null;
         interstitialState.loadAttempts = 0;
@@ -270,13 +270,13 @@ public class MySplashActivity extends AppCompatActivity {
 
                            
                                     // With splash ads on, the button appears only when the ad flow
-                                    // reports dismissal or the fallback timer fires.
+                                    // reports the load finished or the fallback timer fires.
                                     if (prefsManager.isSplashAdEnabled()) {
                                         InterstitialManager interstitialManager = InterstitialManager.getInstance();
                                         MySplashActivity activity = MySplashActivity.this;
-                                        // The dismiss callback is set before the ads are
-                                        // initialized, so a dismissal during preloading still
-                                        // finds it.
+                                        // The load callback is set before the ads are
+                                        // initialized, so a load finishing during preloading
+                                        // still finds it.
                                         interstitialManager.loadCallback = new AdShowCallback() {
                                             @Override
                                             public void onLoadFinished() {
