@@ -15,14 +15,11 @@ public final class ConfigServer {
     public static final Map<String, String> template = new HashMap<>();
     // While true, every fetch fails.
     public static volatile boolean fail;
-    // How many fetches reached the server (failed ones included).
-    public static volatile int requestCount;
 
     private ConfigServer() {
     }
 
     public static synchronized ConfigValues fetch(Date fetchTime) throws IOException {
-        requestCount++;
         if (fail) {
             throw new IOException("The config server is not reachable.");
         }
