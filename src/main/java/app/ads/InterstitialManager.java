@@ -194,6 +194,11 @@ public final class InterstitialManager {
     };
 
     public final void showWithLoading(androidx.appcompat.app.AppCompatActivity activity, AdConsentCallback consentCallback) {
+        // A second request while the loading dialog is up (a double tap) is dropped, so that
+        // dialog is not replaced and stays the one that is dismissed.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            return;
+        }
         // Stored so fullScreenCallback can report the outcome of this show.
         listener = consentCallback;
 

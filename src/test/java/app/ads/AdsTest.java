@@ -74,6 +74,8 @@ public class AdsTest {
         Dialog refresh = ShadowDialog.getLatestDialog();
         refresh.findViewById(R.id.okay_btn_id).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
+        refresh.findViewById(R.id.okay_btn_id).performClick(); // a double tap keeps the one dialog
+        assertSame(loading, ShadowDialog.getLatestDialog());
         assertSame(m.loadingDialog, loading);
         assertTrue(loading.isShowing());
         idleMs(899);

@@ -112,10 +112,12 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             holder.blt_device_name.setText(bluetoothDevice.getName());
             holder.blt_device_address.setText(bluetoothDevice.getAddress());
-            // The selected row is skipped so it keeps the selected_bg set on click. Every other
-            // row is reset to the default background.
+            // The selected row gets selected_bg and every other row the default background, as a
+            // recycled view may carry either.
             if (selectedPosition != position) {
                 holder.layout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.new_item_bg_round));
+            } else {
+                holder.layout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.selected_bg));
             }
         } catch (Exception ex) {
             Log.d("TAG", "getView: " + ex.getMessage());

@@ -197,6 +197,9 @@ public class SettingsWidgetTest {
         assertEquals(0, awm.getAppWidgetIds(new ComponentName(app, MyWidgetProvider.class)).length);
 
         row(rv, 1).findViewById(R.id.main_layout).performClick();
+        RecyclerView.ViewHolder recycled = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(recycled, 1); // the selected row on another view keeps its highlight
+        assertEquals(R.drawable.selected_bg, shadowOf(recycled.itemView.findViewById(R.id.main_layout).getBackground()).getCreatedFromResId());
         a.findViewById(R.id.add_widget_btn_id).performClick();
         looper().idle();
         assertEquals("Car Kit", PrefsManager.prefs.getString("getCurrentWidgetNameAA1122", null));
@@ -239,6 +242,16 @@ public class SettingsWidgetTest {
         a.noDeviceText.performClick();
         Intent scan = shadowOf(a).getNextStartedActivity();
         assertEquals(MyBluetoothScanActivity.class.getName() + " scan", scan.getComponent().getClassName() + " " + scan.getStringExtra("scan"));
+
+        // denied, then granted in the system dialog: the list loads
+        shadowOf(app).denyPermissions(BLUETOOTH_SCAN);
+        shadowOf(adapter).setEnabled(true);
+        bond(bonded("Buds", 1));
+        a = start(MyAddWidgetActivity.class).get();
+        request = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(BLUETOOTH_SCAN);
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
+        assertEquals("Buds", text(row(laidOut(a.recyclerView), 0), R.id.blt_device_name));
     }
 
     @Test
@@ -277,8 +290,11 @@ public class SettingsWidgetTest {
         assertEquals(buds, findDeviceByName(adapter, "Buds"));
         assertNull(findDeviceByName(adapter, "Bud"));
         assertNull(findDeviceByName(null, "Buds"));
-        bond(bonded("[x", 3), budsPro);
+        bond(bonded(null, 3), budsPro);
         assertEquals(budsPro, findDeviceByName(adapter, "Pro"));
         assertNull(findDeviceByName(adapter, "Speaker"));
+        BluetoothDevice plus = bonded("Buds+ (Pro)", 4);
+        bond(plus);
+        assertEquals(plus, findDeviceByName(adapter, "Buds+ (Pro)"));
     }
 }

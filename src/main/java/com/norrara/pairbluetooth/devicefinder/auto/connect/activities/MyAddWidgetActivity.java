@@ -111,8 +111,8 @@ public class MyAddWidgetActivity extends AppCompatActivity implements DeviceList
                                     new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADMIN}
                                     , requestCode);
 
-                            // Returns before any device loading; the list stays empty in this
-                            // onCreate call.
+                            // Returns before any device loading; onRequestPermissionsResult loads
+                            // the list once the user grants.
                             return;
                         }
                     } else {
@@ -222,6 +222,19 @@ public class MyAddWidgetActivity extends AppCompatActivity implements DeviceList
         // A cancelled enable prompt leaves the list unloaded.
         if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
             loadBondedDevices();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the user grants the request from onCreate, the list loads as in the "grant" state.
+        if (requestCode == this.requestCode && getPermissionState().equals("grant")) {
+            if (bluetoothAdapter.isEnabled()) {
+                loadBondedDevices();
+            } else {
+                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1000);
+            }
         }
     }
 

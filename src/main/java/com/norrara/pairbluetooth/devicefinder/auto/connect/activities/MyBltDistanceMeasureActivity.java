@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Runs classic discovery in a loop: each DISCOVERY_FINISHED calls restartScan, which clears the
- * list and starts again. Rows show each found device with its RSSI.
+ * Runs classic discovery in a loop while the screen is in front: each DISCOVERY_FINISHED calls
+ * restartScan, which clears the list and starts again. Rows show each found device with its RSSI.
  */
 public class MyBltDistanceMeasureActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0 ;
@@ -54,6 +54,11 @@ public class MyBltDistanceMeasureActivity extends AppCompatActivity implements V
      * returns.
      */
     public boolean waitingForLocation = false;
+    /**
+     * Set when onPause cancels a running round, so that the finished broadcast does not start the
+     * next one and onResume starts it instead.
+     */
+    public boolean scanPaused = false;
     public ProgressBar progressBar ;
     public FrameLayout adFrame;
     public LottieAnimationView scanAnimation;
@@ -106,7 +111,7 @@ public class MyBltDistanceMeasureActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Does nothing without BLUETOOTH_CONNECT from S on. A false return from startDiscovery cancels
+     * Does nothing without BLUETOOTH_CONNECT from S on, or without an adapter. A false return from startDiscovery cancels
      * any running discovery and goes to the location prompt.
      */
     public final void startDiscovery() {
@@ -114,7 +119,7 @@ public class MyBltDistanceMeasureActivity extends AppCompatActivity implements V
                (PermissionChecker.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) ){
             return;
         }
-            if (!bluetoothAdapter.startDiscovery()) {
+            if (bluetoothAdapter != null && !bluetoothAdapter.startDiscovery()) {
                 if (bluetoothAdapter.isDiscovering()) {
                     bluetoothAdapter.cancelDiscovery();
                 }
@@ -155,6 +160,10 @@ public class MyBltDistanceMeasureActivity extends AppCompatActivity implements V
                 restartScan();
             }
         }
+        if (scanPaused) {
+            scanPaused = false;
+            restartScan();
+        }
     }
 
     public final BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
@@ -188,12 +197,14 @@ public class MyBltDistanceMeasureActivity extends AppCompatActivity implements V
                         progressBar.setVisibility(View.GONE);
                     Log.d("TAG", "Scanning process: ACTION_DISCOVERY_FINISHED");
                         // The empty state is shown only if the whole round found nothing. The
-                        // restart then begins the next round.
+                        // restart then begins the next round, unless the screen has left.
                         if (scanResults.size() == 0) {
                             noDeviceText.setVisibility(View.VISIBLE);
                             deviceRecyclerView.setVisibility(View.GONE);
                         }
-                        restartScan();
+                        if (!scanPaused) {
+                            restartScan();
+                        }
                     return;
                     }
                 if (BluetoothDevice.ACTION_FOUND.equals(action)) {
@@ -300,6 +311,7 @@ public class MyBltDistanceMeasureActivity extends AppCompatActivity implements V
                 return;
            }
                 if (bluetoothAdapter.isDiscovering()) {
+                    scanPaused = true;
                     bluetoothAdapter.cancelDiscovery();
                 }
 

@@ -106,7 +106,7 @@ public class MyPairedDevicesActivity extends AppCompatActivity implements View.O
             prefs = PrefsManager.getInstance(this);
             // Null if the extra is missing. The empty-state check below covers both null and
             // empty.
-            devices = getIntent().getExtras().getParcelableArrayList("device.list");
+            devices = getIntent().getParcelableArrayListExtra("device.list");
 
             AnalyticsLogger.logEvent(this, "detail_act_paired_screen_part");
 
@@ -139,7 +139,9 @@ public class MyPairedDevicesActivity extends AppCompatActivity implements View.O
             deviceAdapter.devices = new ArrayList<>();
         }
         deviceAdapter.devices.clear();
-        deviceAdapter.devices.addAll(devices);
+        if (devices != null) {
+            deviceAdapter.devices.addAll(devices);
+        }
         deviceAdapter.notifyDataSetChanged();
     }
 
@@ -168,7 +170,11 @@ public class MyPairedDevicesActivity extends AppCompatActivity implements View.O
 
     @Override
     public final void onDestroy() {
-        unregisterReceiver(bondReceiver);
+        try {
+            unregisterReceiver(bondReceiver);
+        } catch (Exception ignored) {
+            // Not registered when onCreate failed before reaching it.
+        }
         super.onDestroy();
     }
 

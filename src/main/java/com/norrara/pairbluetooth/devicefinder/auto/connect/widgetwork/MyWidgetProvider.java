@@ -52,9 +52,9 @@ public class MyWidgetProvider extends AppWidgetProvider implements BluetoothProf
                 devices = new HashSet<>();
             }
             for (BluetoothDevice bluetoothDevice : devices) {
-                // The device name is the pattern and the wanted name is the input. A device name
-                // with regex metacharacters, or a null name, throws and moves to the fallback.
-                if (name.matches(bluetoothDevice.getName())) {
+                // The names are compared as plain text. A null device name throws and moves to
+                // the fallback.
+                if (bluetoothDevice.getName().equals(name)) {
                     Log.d("PairWord", String.format("Found device with name %s and address %s.", new Object[]{bluetoothDevice.getName(), bluetoothDevice.getAddress()}));
                     return bluetoothDevice;
                 }
@@ -71,9 +71,9 @@ public class MyWidgetProvider extends AppWidgetProvider implements BluetoothProf
                 Iterator<BluetoothDevice> it = bondedDevices.iterator();
                 while (it.hasNext()) {
                     BluetoothDevice next = it.next();
-                    // The name is inserted unescaped between wildcards, so "Buds" matches "My Buds
-                    // Pro", and "." in name matches any character.
-                    if(next.getName().matches(".*"+name+".*")) {
+                    // A device whose name contains the wanted name matches, so "Buds" matches "My
+                    // Buds Pro"; a device with no name is skipped.
+                    if(next.getName() != null && next.getName().contains(name)) {
                         Log.d("PairWord", String.format("Found device with name %s and address %s.", new Object[]{next.getName(), next.getAddress()}));
                         return next;
                     }

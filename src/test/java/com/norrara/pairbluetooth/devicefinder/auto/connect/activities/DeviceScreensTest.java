@@ -26,6 +26,7 @@ import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.time.Duration;
@@ -291,6 +292,9 @@ public class DeviceScreensTest {
         shadowOf(bt).setBondedDevices(Set.of());
         MyPairedDevicesActivity empty = open(paired_btn, MyPairedDevicesActivity.class);
         assertEquals(VISIBLE + "|" + GONE, empty.statusText.getVisibility() + "|" + empty.recyclerView.getVisibility());
+        ActivityController<MyPairedDevicesActivity> none = Robolectric.buildActivity(MyPairedDevicesActivity.class).setup();
+        assertEquals(VISIBLE, none.get().statusText.getVisibility());
+        none.pause().stop().destroy();
     }
 
     @Test
@@ -310,6 +314,16 @@ public class DeviceScreensTest {
         send(new Intent(ACTION_DISCOVERY_FINISHED));
         send(new Intent(ACTION_DISCOVERY_FINISHED));
         assertEquals(VISIBLE, a.noDeviceText.getVisibility());
+    }
+
+    @Test
+    public void distanceStopsWhileLeftAndStartsAgainOnReturn() {
+        ActivityController<MyBltDistanceMeasureActivity> c = Robolectric.buildActivity(MyBltDistanceMeasureActivity.class, fromMain(distance_btn)).setup();
+        c.pause();
+        send(new Intent(ACTION_DISCOVERY_FINISHED));
+        assertFalse(bt.isDiscovering());
+        c.resume();
+        assertTrue(bt.isDiscovering());
     }
 
     @Test
