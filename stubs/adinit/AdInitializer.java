@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public final class AdInitializer {
     /** When true, every ad load answers "no fill" (error code 3) instead of giving an ad. */
     public static boolean noFill = false;
@@ -12,10 +14,10 @@ public final class AdInitializer {
     private AdInitializer() {
     }
 
-    public static void initialize(Context context, i3.c_2 listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a();
+                listener.onInitializationComplete();
             }
         });
     }

@@ -1,10 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service; not served): wrapper around the native-ad-loaded listener.
 package l4;
 
-public class s30 {
-    public final r3.a_2 listener;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-    public s30(r3.a_2 listener) {
+public class s30 {
+    public final NativeAd.OnNativeAdLoadedListener listener;
+
+    public s30(NativeAd.OnNativeAdLoadedListener listener) {
         this.listener = listener;
     }
 }

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
 import java.util.Date;
@@ -22,7 +25,7 @@ import java.util.Date;
 public final class AppOpenAdManager {
     public Dialog loadingDialog;
     public View loadingView;
-    public f3.a_2 appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     public interface AppOpenAdCallback {
     }
 
@@ -49,16 +52,15 @@ public final class AppOpenAdManager {
         }
 
         loading = true;
-        d3.e_2.a_2 builder = new d3.e_2.a_2();
-        d3.e_2 request = new d3.e_2(builder);
-        f3.a_2.b(
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = new AdRequest(builder);
+        AppOpenAd.load(
                 context,
                 context.getString(R.string.app_open_ad_id),
                 request,
-                new f3.a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void k(Object o) {
-                        f3.a_2 ad = (f3.a_2) o;
+                    public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                         loading = false;
                         loadTime = (new Date()).getTime();
@@ -67,10 +69,10 @@ public final class AppOpenAdManager {
 
 
                     @Override
-                    public void h(d3.j_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Nothing retries here. The next showAdIfAvailable call starts a new load.
                         loading = false;
-                        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.b);
+                        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                     }
                 });
     }
@@ -118,7 +120,7 @@ public final class AppOpenAdManager {
             Log.d("TAG", "showAdLoading: ");
         }
         // Attached before the delayed show, so its methods can clear state and dismiss the dialog.
-        appOpenAd.c(new AppOpenFullScreenCallback(this, callback, activity));
+        appOpenAd.setFullScreenContentCallback(new AppOpenFullScreenCallback(this, callback, activity));
         new Handler().postDelayed(new DelayedAppOpenShowTask(this, activity, callback), 900);
     }
 

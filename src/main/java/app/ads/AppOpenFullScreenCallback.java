@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import java.util.Objects;
 
-public final class AppOpenFullScreenCallback extends androidx.activity.result.d_2 {
+public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
     public final AppOpenAdManager manager;
     public final AppOpenAdManager.AppOpenAdCallback callback;
     public final Activity activity;
@@ -22,7 +25,7 @@ public final class AppOpenFullScreenCallback extends androidx.activity.result.d_
     }
 
     @Override
-    public void g() {
+    public void onAdDismissedFullScreenContent() {
         // appOpenAd must be null before loadAd; otherwise loadAd returns early while the old ad
         // still counts as available.
         manager.appOpenAd = null;
@@ -37,21 +40,21 @@ public final class AppOpenFullScreenCallback extends androidx.activity.result.d_
     }
 
     @Override
-    public void i(d3.a_2 adError) {
-        // Clears state the same way as g, so a failed show also starts a fresh load.
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // Clears state the same way as a dismissal, so a failed show also starts a fresh load.
         manager.appOpenAd = null;
         manager.showing = false;
         Dialog dialog = manager.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.b);
+        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
         Objects.requireNonNull(callback);
         manager.loadAd(activity);
     }
 
     @Override
-    public void l() {
+    public void onAdShowedFullScreenContent() {
         // Only logs; showing was already set true by DelayedAppOpenShowTask.
         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
     }

@@ -26,7 +26,7 @@ public final class DelayedAppOpenShowTask implements Runnable {
             // Set before the call so the catch can undo it. If appOpenAd was cleared during the
             // delay, the call throws, showing returns to false and the dialog is dismissed.
             manager.showing = true;
-            manager.appOpenAd.d(activity);
+            manager.appOpenAd.show(activity);
 
         } catch (Exception exception) {
             manager.showing = false;

@@ -3,7 +3,10 @@ package app.ads;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public final class HideLayoutOnFailListener extends d3.c_2 {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class HideLayoutOnFailListener extends AdListener {
     public final FrameLayout layout;
 
     public HideLayoutOnFailListener(FrameLayout layout) {
@@ -11,7 +14,7 @@ public final class HideLayoutOnFailListener extends d3.c_2 {
     }
 
     @Override
-    public void c(d3.j_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // GONE rather than INVISIBLE, so the empty container stops taking layout space.
         layout.setVisibility(View.GONE);
     }

@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.MyAppClass;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
@@ -25,7 +31,7 @@ public final class InterstitialManager {
     public static InterstitialManager instance;
     public Dialog loadingDialog;
     public View loadingView;
-    public n3.a_2 ad;
+    public InterstitialAd ad;
     public boolean loading = false;
     /**
      * Zero means never shown; elapsedSeconds then returns the seconds since the epoch, far above
@@ -80,30 +86,29 @@ public final class InterstitialManager {
         try {
             lastLoadTime = Calendar.getInstance().getTimeInMillis();
             String number = context.getString(R.string.interstitial_ad_id);
-            d3.e_2.a_2 builder = new d3.e_2.a_2();
-            d3.e_2 adRequest = new d3.e_2(builder);
-            n3.a_2.b(context, number, adRequest, new n3.b_2() {
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(builder);
+            InterstitialAd.load(context, number, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void h(d3.j_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Both results clear loading and notify loadCallback, so a waiter is released
                     // on failure too.
                     ad = null;
                     loading = false;
-                    Log.d("TAG", "InterstitialManager: Ad Fail code -> " + loadAdError.a);
+                    Log.d("TAG", "InterstitialManager: Ad Fail code -> " + loadAdError.getCode());
                     if (loadCallback != null) {
                         loadCallback.onLoadFinished();
                     }
                 }
 
                 @Override
-                public void k(Object o) {
-                    n3.a_2 interstitialAd = (n3.a_2) o;
+                public void onAdLoaded(InterstitialAd interstitialAd) {
                     loading = false;
                     Log.d("TAG", "InterstitialManager: Ad Load");
                     ad = interstitialAd;
                     // fullScreenCallback is assigned during construction, so it is set before any
                     // load result arrives.
-                    interstitialAd.c(fullScreenCallback);
+                    interstitialAd.setFullScreenContentCallback(fullScreenCallback);
                     if (loadCallback != null) {
                         loadCallback.onLoadFinished();
                     }
@@ -145,9 +150,9 @@ public final class InterstitialManager {
         }
     }
 
-    public final androidx.activity.result.d_2 fullScreenCallback = new androidx.activity.result.d_2() {
+    public final FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
         @Override
-        public void l() {
+        public void onAdShowedFullScreenContent() {
             showing = true;
             // Dropping ad here sends a second show request to the no-ad branch until a new load
             // finishes.
@@ -155,15 +160,15 @@ public final class InterstitialManager {
         }
 
         @Override
-        public void j() {
+        public void onAdImpression() {
             showing = true;
-            // showAd measures the capping interval from this time. showing stays true until g or i
-            // clears it, and AppOpenAdManager checks it.
+            // showAd measures the capping interval from this time. showing stays true until a dismissal
+            // or a failed show clears it, and AppOpenAdManager checks it.
             lastShowTime = Calendar.getInstance().getTimeInMillis();
         }
 
         @Override
-        public void i(d3.a_2 adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             ad = null;
             showing = false;
             if (loadingDialog != null) {
@@ -177,7 +182,7 @@ public final class InterstitialManager {
         }
 
         @Override
-        public void g() {
+        public void onAdDismissedFullScreenContent() {
             ad = null;
             showing = false;
             if (loadingDialog != null) {

@@ -2,7 +2,9 @@ package app.ads;
 
 import android.content.Context;
 
-public final class InterstitialPreloader implements i3.c_2 {
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class InterstitialPreloader implements OnInitializationCompleteListener {
     public final Context context;
     public final InterstitialManager manager;
 
@@ -12,7 +14,7 @@ public final class InterstitialPreloader implements i3.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onInitializationComplete() {
         InterstitialManager manager = this.manager;
         Context context = this.context;
         // Skips when an ad is already held; preload still checks loading and the attempt limit

@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
 /**
  * Receives a loaded native ad, keeps it in the manager and shows it in the frame.
  */
-public final class NativeAdListener implements r3.a_2 {
+public final class NativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final NativeAdManager manager;
     public final AppCompatActivity activity;
     public final FrameLayout layout;
@@ -24,7 +25,7 @@ public final class NativeAdListener implements r3.a_2 {
     }
 
     @Override
-    public void a(r3.b_2 nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         manager.nativeAd = nativeAd;
         View adView = LayoutInflater.from(activity).inflate(R.layout.native_ad_view, layout, false);
         ((TextView) adView.findViewById(R.id.ad_headline)).setText(nativeAd.getHeadline());

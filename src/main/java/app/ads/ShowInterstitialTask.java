@@ -22,7 +22,7 @@ public final class ShowInterstitialTask implements Runnable {
             Log.d("TAG", "InterstitialManager: show interstitial");
             // If ad was cleared during the 900 ms delay, this throws a NullPointerException, the
             // loading dialog is dismissed and callback receives false.
-            manager.ad.e(activity);
+            manager.ad.show(activity);
         } catch (Exception e) {
             if (manager.loadingDialog != null) manager.loadingDialog.dismiss();
             callback.onResult(false);

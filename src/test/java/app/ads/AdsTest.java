@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.MyAppClass;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.MyMainActivity;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
@@ -96,7 +97,7 @@ public class AdsTest {
         p.edit().putBoolean("setIsOpenAppAdShow12", true).commit();
         AppOpenAdManager mgr = app.appOpenAdManager;
         idle();
-        f3.a_2 first = mgr.appOpenAd;
+        AppOpenAd first = mgr.appOpenAd;
         assertNotNull(first);
         ActivityController<MyDeviceInfoActivity> c = Robolectric.buildActivity(MyDeviceInfoActivity.class).setup();
         assertNull(mgr.loadingDialog);
@@ -209,7 +210,7 @@ public class AdsTest {
     public void appOpenExpiryAndGuards() {
         AppOpenAdManager mgr = app.appOpenAdManager;
         idle();
-        f3.a_2 ad = mgr.appOpenAd;
+        AppOpenAd ad = mgr.appOpenAd;
         mgr.loadTime = now() - HOURS_4 + 60000;
         mgr.loadAd(app);
         idle();

@@ -1,27 +1,29 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service; not served): native ad loader and its builder.
-package d3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-public class d_2 {
-    private final a_2 builder;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-    d_2(a_2 builder) {
+public class AdLoader {
+    private final Builder builder;
+
+    AdLoader(Builder builder) {
         this.builder = builder;
     }
 
     /** Starts a load; the answer is posted to the main looper. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adinit.AdInitializer.noFill) {
                 if (builder.listener != null) {
-                    builder.listener.c(new j_2(3, "No fill"));
+                    builder.listener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
                 }
             } else if (builder.b.adListener != null) {
-                builder.b.adListener.listener.a(new r3.b_2());
+                builder.b.adListener.listener.onNativeAdLoaded(new NativeAd());
             }
         });
     }
@@ -38,20 +40,20 @@ public class d_2 {
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
         public final Settings b = new Settings();
-        c_2 listener;
+        AdListener listener;
 
-        public a_2(Context context, String adUnitId) {
+        public Builder(Context context, String adUnitId) {
         }
 
-        public a_2 b(c_2 listener) {
+        public Builder withAdListener(AdListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public d_2 a() {
-            return new d_2(this);
+        public AdLoader build() {
+            return new AdLoader(this);
         }
     }
 }

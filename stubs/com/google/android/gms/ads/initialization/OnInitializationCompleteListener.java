@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service; not served): initialization-complete listener.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete();
+}
