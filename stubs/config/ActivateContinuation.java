@@ -17,7 +17,7 @@ public final class ActivateContinuation implements SuccessContinuation<Void, Boo
     // True when fetched values newer than the active ones became active, else false.
     @Override
     public Task<Boolean> then(Void unused) {
-        ConfigValues fetched = snapshot.fetchHandler.e.get();
+        ConfigValues fetched = snapshot.fetchHandler.fetchedConfigs.get();
         ConfigValues active = snapshot.activeCache.get();
         if (fetched == null || (active != null && !fetched.fetchTime.after(active.fetchTime))) {
             return Tasks.forResult(false);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.firebase.remoteconfig.internal.a_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import configstore.ConfigCache;
 
@@ -23,8 +23,8 @@ public final class ConfigComponent {
                 handler.post(command);
             }
         };
-        a_2 fetchHandler = new a_2(executor, cache(context, "frc_fetched"),
-                new a_2.Metadata(context.getSharedPreferences("frc_fetch_metadata", Context.MODE_PRIVATE)));
+        ConfigFetchHandler fetchHandler = new ConfigFetchHandler(executor, cache(context, "frc_fetched"),
+                new ConfigFetchHandler.Metadata(context.getSharedPreferences("frc_fetch_metadata", Context.MODE_PRIVATE)));
         defaultConfig = new ConfigSnapshot(context, executor, cache(context, "frc_defaults"),
                 cache(context, "frc_active"), fetchHandler);
     }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config settings (not served by any registry): the minimum fetch interval.
 package config;
 
-import com.google.firebase.remoteconfig.internal.a_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 public final class ConfigSettings {
     public final long fetchIntervalSeconds;
@@ -11,6 +11,6 @@ public final class ConfigSettings {
     }
 
     public static final class Builder {
-        public long fetchIntervalSeconds = a_2.i_3;
+        public long fetchIntervalSeconds = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
     }
 }

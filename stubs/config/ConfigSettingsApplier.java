@@ -14,7 +14,7 @@ public final class ConfigSettingsApplier implements Callable<Void> {
 
     @Override
     public Void call() {
-        snapshot.fetchHandler.g.a.edit()
+        snapshot.fetchHandler.metadata.prefs.edit()
                 .putLong("minimum_fetch_interval_in_seconds", settings.fetchIntervalSeconds)
                 .commit();
         return null;

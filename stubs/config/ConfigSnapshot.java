@@ -3,7 +3,7 @@ package config;
 
 import android.content.Context;
 
-import com.google.firebase.remoteconfig.internal.a_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import configstore.ConfigCache;
 import configstore.ConfigValues;
@@ -15,10 +15,10 @@ public final class ConfigSnapshot {
     public final Executor executor;
     public final ConfigCache defaultsCache;
     public final ConfigCache activeCache;
-    public final a_2 fetchHandler;
+    public final ConfigFetchHandler fetchHandler;
 
     public ConfigSnapshot(Context context, Executor executor, ConfigCache defaultsCache, ConfigCache activeCache,
-            a_2 fetchHandler) {
+            ConfigFetchHandler fetchHandler) {
         this.context = context;
         this.executor = executor;
         this.defaultsCache = defaultsCache;

@@ -31,7 +31,7 @@ public final class ConfigCache {
     }
 
     // The stored values as a finished task; its result is null when nothing is stored.
-    public Task<ConfigValues> b() {
+    public Task<ConfigValues> read() {
         return Tasks.forResult(get());
     }
 

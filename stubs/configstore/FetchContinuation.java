@@ -4,15 +4,15 @@ package configstore;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.a_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import java.util.Date;
 
 public final class FetchContinuation implements Continuation<ConfigValues, Task<ConfigValues>> {
-    private final a_2 handler;
+    private final ConfigFetchHandler handler;
     private final long minimumFetchIntervalSeconds;
 
-    public FetchContinuation(a_2 handler, long minimumFetchIntervalSeconds) {
+    public FetchContinuation(ConfigFetchHandler handler, long minimumFetchIntervalSeconds) {
         this.handler = handler;
         this.minimumFetchIntervalSeconds = minimumFetchIntervalSeconds;
     }
@@ -30,7 +30,7 @@ public final class FetchContinuation implements Continuation<ConfigValues, Task<
         long fetchTime = cached == null ? now : Math.max(now, cached.fetchTime.getTime() + 1L);
         try {
             ConfigValues fetched = ConfigServer.fetch(new Date(fetchTime));
-            return handler.e.put(fetched);
+            return handler.fetchedConfigs.put(fetched);
         } catch (Exception e) {
             return Tasks.forException(e);
         }

@@ -2,10 +2,10 @@ package app.bytecodec;
 
 import com.google.firebase.abt.component.AbtRegistrar;
 
-import h6.c_2;
-import h6.e_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class AbtComponentFactory implements e_2 {
+public final class AbtComponentFactory implements ComponentFactory {
     public static final AbtComponentFactory INSTANCE = new AbtComponentFactory();
 
     /**
@@ -16,7 +16,7 @@ public final class AbtComponentFactory implements e_2 {
     }
 
     @Override
-    public final Object a(c_2 componentContainer) {
-        return AbtRegistrar.a(componentContainer);
+    public final Object create(ComponentContainer componentContainer) {
+        return AbtRegistrar.createAbtComponent(componentContainer);
     }
 }

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.util.Log;
 import com.google.firebase.abt.component.AbtComponent;
-import h6.c_2;
+import com.google.firebase.components.ComponentContainer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,8 +157,8 @@ public class BytecodecTest {
     public void buildKeyAndFactoryBuildsAbtComponentFromContainer() {
         assertEquals("slot3", AbtComponentFactory.buildKey("slot", 3));
         Context context = RuntimeEnvironment.getApplication();
-        c_2 container = new c_2().put(Context.class, context);
-        AbtComponent component = (AbtComponent) AbtComponentFactory.INSTANCE.a(container);
+        ComponentContainer container = new ComponentContainer().put(Context.class, context);
+        AbtComponent component = (AbtComponent) AbtComponentFactory.INSTANCE.create(container);
         assertSame(context, component.context);
         assertEquals("frc", component.origin);
     }

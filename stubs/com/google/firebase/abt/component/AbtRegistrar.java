@@ -3,13 +3,13 @@ package com.google.firebase.abt.component;
 
 import android.content.Context;
 
-import h6.c_2;
+import com.google.firebase.components.ComponentContainer;
 
 public final class AbtRegistrar {
     private AbtRegistrar() {
     }
 
-    public static Object a(c_2 container) {
-        return new AbtComponent((Context) container.a(Context.class), "frc");
+    public static Object createAbtComponent(ComponentContainer container) {
+        return new AbtComponent(container.get(Context.class), "frc");
     }
 }

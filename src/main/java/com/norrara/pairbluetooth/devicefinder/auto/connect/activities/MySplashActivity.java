@@ -16,7 +16,7 @@ import android.widget.TextView;
 import core.AppInstanceHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.firebase.remoteconfig.internal.a_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.MyMainActivity;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
@@ -230,12 +230,12 @@ public class MySplashActivity extends AppCompatActivity {
         }
 
         // Fetch the remote values and activate them
-        a_2 fetchHandler = configSnapshot.fetchHandler;
+        ConfigFetchHandler fetchHandler = configSnapshot.fetchHandler;
         // Uses the stored minimum interval, or the handler's own constant when none is stored.
-        long minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", a_2.i_3);
+        long minimumFetchInterval = fetchHandler.metadata.prefs.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
         // Fetch, then activate on the config executor. The listener is tied to this activity.
-        fetchHandler.e.b()
-                .continueWithTask(fetchHandler.c, new FetchContinuation(fetchHandler, minimumFetchInterval))
+        fetchHandler.fetchedConfigs.read()
+                .continueWithTask(fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval))
                 .onSuccessTask(FetchResultContinuation.INSTANCE)
                 .onSuccessTask(configSnapshot.executor, new ActivateContinuation(configSnapshot))
                 .addOnCompleteListener(

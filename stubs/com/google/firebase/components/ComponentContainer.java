@@ -1,18 +1,18 @@
 // Stand-in for an internal Firebase class (component container) that no registry serves; only what app.bytecodec needs.
-package h6;
+package com.google.firebase.components;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
+public class ComponentContainer {
     private final Map<Class<?>, Object> components = new HashMap<>();
 
-    public <T> c_2 put(Class<T> type, T instance) {
+    public <T> ComponentContainer put(Class<T> type, T instance) {
         components.put(type, instance);
         return this;
     }
 
-    public Object a(Class<?> type) {
-        return components.get(type);
+    public <T> T get(Class<T> type) {
+        return type.cast(components.get(type));
     }
 }

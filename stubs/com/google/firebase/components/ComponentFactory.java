@@ -1,6 +1,6 @@
 // Stand-in for an internal Firebase interface (component factory) that no registry serves; only the members app.bytecodec overrides.
-package h6;
+package com.google.firebase.components;
 
-public interface e_2 {
-    Object a(c_2 container);
+public interface ComponentFactory {
+    Object create(ComponentContainer container);
 }
