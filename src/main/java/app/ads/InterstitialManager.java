@@ -24,8 +24,8 @@ import java.util.Calendar;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import r7.AnalyticsLogger;
-import r7.PrefsManager;
+import utils.AnalyticsLogger;
+import utils.PrefsManager;
 
 public final class InterstitialManager {
     public static InterstitialManager instance;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import r7.PrefsManager;
+import utils.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

@@ -2,7 +2,6 @@ package app.bluetooth.devices;
 
 import android.view.View;
 
-import q7.Country;
 
 public final class CountryClickListener implements View.OnClickListener {
     public final CountryListAdapter.CountryViewHolder holder;

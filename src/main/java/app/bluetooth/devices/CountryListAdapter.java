@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
-import q7.Country;
-import r7.PrefsManager;
+import utils.PrefsManager;
 
 import java.util.ArrayList;
 

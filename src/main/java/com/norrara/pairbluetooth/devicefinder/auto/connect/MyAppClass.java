@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.activities.MySplashActivity;
 
 import app.ads.AppOpenAdManager;
-import r7.PrefsManager;
+import utils.PrefsManager;
 
 /**
  * Holds the application context and shows the app-open ad when the app comes back to the

@@ -24,7 +24,7 @@ import com.norrara.pairbluetooth.devicefinder.auto.connect.activities.MySettings
 import java.util.ArrayList;
 
 import app.ads.NativeAdManager;
-import r7.PrefsManager;
+import utils.PrefsManager;
 
 /**
  * The screen the splash opens: one entry for each of the app's screens.

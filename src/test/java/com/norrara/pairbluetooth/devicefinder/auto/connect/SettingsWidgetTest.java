@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import app.ads.InterstitialManager;
-import r7.PrefsManager;
+import utils.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsWidgetTest {

@@ -27,10 +27,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.widgetwork.MyWidgetProvider;
-import m7.SettingsClickListener;
+import listeners.SettingsClickListener;
 import app.bluetooth.devices.DeviceListAdapter;
-import r7.AnalyticsLogger;
-import r7.PrefsManager;
+import utils.AnalyticsLogger;
+import utils.PrefsManager;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -30,8 +30,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.bluetooth.devices.DistanceListAdapter;
 import app.bluetooth.devices.ScannedDevice;
 import app.ads.NativeAdManager;
-import r7.AnalyticsLogger;
-import r7.PrefsManager;
+import utils.AnalyticsLogger;
+import utils.PrefsManager;
 
 import java.util.ArrayList;
 import java.util.Objects;

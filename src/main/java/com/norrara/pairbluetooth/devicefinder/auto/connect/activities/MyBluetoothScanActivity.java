@@ -46,8 +46,8 @@ import app.ads.NativeAdManager;
 import app.bluetooth.devices.ScanListAdapter;
 import androidx.core.content.PermissionChecker;
 import listeners.SearchMenuListener;
-import r7.AnalyticsLogger;
-import r7.PrefsManager;
+import utils.AnalyticsLogger;
+import utils.PrefsManager;
 
 /**
  * Scans for nearby Bluetooth devices with classic discovery, lists those matching deviceFilter,

@@ -18,7 +18,7 @@ import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.NativeAdManager;
-import r7.PrefsManager;
+import utils.PrefsManager;
 
 /**
  * Shows build and display details of this phone, with an optional native ad controlled by stored

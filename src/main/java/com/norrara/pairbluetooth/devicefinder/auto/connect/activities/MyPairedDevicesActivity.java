@@ -21,8 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.PermissionChecker;
 import app.bluetooth.devices.ScanListAdapter;
 import app.ads.NativeAdManager;
-import r7.AnalyticsLogger;
-import r7.PrefsManager;
+import utils.AnalyticsLogger;
+import utils.PrefsManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-import m7.LanguageCloseListener;
-import m7.LanguageSelectButtonListener;
-import m7.ThemeChangeListener;
+import listeners.LanguageCloseListener;
+import listeners.LanguageSelectButtonListener;
+import listeners.ThemeChangeListener;
 import app.bluetooth.devices.CountryListAdapter;
-import q7.Country;
-import r7.PrefsManager;
+import app.bluetooth.devices.Country;
+import utils.PrefsManager;
 
 import java.util.ArrayList;
 

@@ -49,8 +49,8 @@ import com.google.android.gms.tasks.Tasks;
 import continuations.DefaultsPutContinuation;
 import continuations.FetchResultContinuation;
 
-import r7.AnalyticsLogger;
-import r7.PrefsManager;
+import utils.AnalyticsLogger;
+import utils.PrefsManager;
 
 import app.ads.AdConsentCallback;
 import app.ads.AdShowCallback;

@@ -25,8 +25,8 @@ import java.util.Set;
 
 import profile.BluetoothProfileListener;
 
-import r7.AnalyticsLogger;
-import r7.PrefsManager;
+import utils.AnalyticsLogger;
+import utils.PrefsManager;
 
 /**
  * Home-screen widget for pairing. Each widget shows a stored device name, and a tap sends an

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.*;
 
 import app.ads.InterstitialManager;
-import r7.PrefsManager;
+import utils.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {

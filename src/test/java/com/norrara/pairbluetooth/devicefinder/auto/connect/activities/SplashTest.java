@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import app.ads.InterstitialManager;
 import configstore.ConfigServer;
-import r7.PrefsManager;
+import utils.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {

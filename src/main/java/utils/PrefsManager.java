@@ -1,4 +1,4 @@
-package r7;
+package utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;

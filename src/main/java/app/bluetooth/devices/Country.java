@@ -1,4 +1,4 @@
-package q7;
+package app.bluetooth.devices;
 
 /**
  * One entry of the language list.

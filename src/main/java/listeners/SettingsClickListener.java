@@ -1,4 +1,4 @@
-package m7;
+package listeners;
 
 import android.app.Dialog;
 import android.content.Intent;

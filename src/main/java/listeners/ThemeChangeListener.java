@@ -1,4 +1,4 @@
-package m7;
+package listeners;
 
 import android.widget.RadioGroup;
 
