@@ -25,7 +25,7 @@ public final class ThemeChangeListener implements RadioGroup.OnCheckedChangeList
         int mode = checkedId == R.id.light_radio ? 1 : checkedId == R.id.dark_radio ? 2 : 0;
         activity.prefs.setThemeMode(mode);
         // System default is -1 for AppCompatDelegate.
-        AppCompatDelegate.setDefaultNightMode(mode == 0 ? -1 : mode);
+        AppCompatDelegate.setDefaultNightMode(mode == 0 ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : mode);
         dialog.dismiss();
     }
 }

@@ -137,7 +137,7 @@ public final class ByteHelper implements fw2, qr0, m, zw1 {
 
     public final boolean isLoggable(int level) {
         // Log.INFO (4) and above always pass. Verbose and debug pass only when the tag is enabled.
-        return 4 <= level || Log.isLoggable("FirebaseCrashlytics", level);
+        return Log.INFO <= level || Log.isLoggable("FirebaseCrashlytics", level);
     }
 
     @Override
@@ -146,25 +146,25 @@ public final class ByteHelper implements fw2, qr0, m, zw1 {
     }
 
     public final void logDebug(String message) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", message, null);
         }
     }
 
     public final void logError(String message, Throwable th) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             Log.e("FirebaseCrashlytics", message, th);
         }
     }
 
     public final void logVerbose(String message) {
-        if (isLoggable(2)) {
+        if (isLoggable(Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
     }
 
     public final void logWarning(String message, Throwable th) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             Log.w("FirebaseCrashlytics", message, th);
         }
     }

@@ -1,7 +1,9 @@
 package app.bluetooth.devices;
 
+import android.Manifest;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -54,7 +56,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // A position of -1 is not bound, and the row keeps whatever it already shows.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         // One catch covers the whole bind, so an exception in the icon lookup also skips the name,
@@ -63,7 +65,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             BluetoothDevice bluetoothDevice = devices.get(position);
             // From API 31, reading a device's name or class needs BLUETOOTH_CONNECT. If the check
             // does not return 0, nothing in the row is set.
-            if (Build.VERSION.SDK_INT >= 31 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // The code lists below are tested in order, and the first list holding the code picks
@@ -71,23 +73,23 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             BluetoothClass bluetoothClass = bluetoothDevice.getBluetoothClass();
             DeviceViewHolder holder = (DeviceViewHolder) viewHolder;
             // Pick the icon from the Bluetooth device class
-            if (bluetoothClass.getDeviceClass() != 268 && bluetoothClass.getDeviceClass() != 260
-                    && bluetoothClass.getDeviceClass() != 272 && bluetoothClass.getDeviceClass() != 264
-                    && bluetoothClass.getDeviceClass() != 276 && bluetoothClass.getDeviceClass() != 256
-                    && bluetoothClass.getDeviceClass() != 280 && bluetoothClass.getDeviceClass() != 1080
-                    && bluetoothClass.getDeviceClass() != 1068) {
-                if (bluetoothClass.getDeviceClass() != 516 && bluetoothClass.getDeviceClass() != 520
-                        && bluetoothClass.getDeviceClass() != 532 && bluetoothClass.getDeviceClass() != 524
-                        && bluetoothClass.getDeviceClass() != 512) {
-                    if (bluetoothClass.getDeviceClass() != 1044 && bluetoothClass.getDeviceClass() != 1084
-                            && bluetoothClass.getDeviceClass() != 1052 && bluetoothClass.getDeviceClass() != 1024
-                            && bluetoothClass.getDeviceClass() != 1064) {
-                        if (bluetoothClass.getDeviceClass() != 1796 && bluetoothClass.getDeviceClass() != 1792
-                                && bluetoothClass.getDeviceClass() != 1800) {
-                            if (bluetoothClass.getDeviceClass() != 1056 && bluetoothClass.getDeviceClass() != 2056) {
-                                if (bluetoothClass.getDeviceClass() != 1032 && bluetoothClass.getDeviceClass() != 1048
-                                        && bluetoothClass.getDeviceClass() != 1040
-                                        && bluetoothClass.getDeviceClass() != 1028) {
+            if (bluetoothClass.getDeviceClass() != BluetoothClass.Device.COMPUTER_LAPTOP && bluetoothClass.getDeviceClass() != BluetoothClass.Device.COMPUTER_DESKTOP
+                    && bluetoothClass.getDeviceClass() != BluetoothClass.Device.COMPUTER_HANDHELD_PC_PDA && bluetoothClass.getDeviceClass() != BluetoothClass.Device.COMPUTER_SERVER
+                    && bluetoothClass.getDeviceClass() != BluetoothClass.Device.COMPUTER_PALM_SIZE_PC_PDA && bluetoothClass.getDeviceClass() != BluetoothClass.Device.COMPUTER_UNCATEGORIZED
+                    && bluetoothClass.getDeviceClass() != BluetoothClass.Device.COMPUTER_WEARABLE && bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_VIDEO_MONITOR
+                    && bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_VCR) {
+                if (bluetoothClass.getDeviceClass() != BluetoothClass.Device.PHONE_CELLULAR && bluetoothClass.getDeviceClass() != BluetoothClass.Device.PHONE_CORDLESS
+                        && bluetoothClass.getDeviceClass() != BluetoothClass.Device.PHONE_ISDN && bluetoothClass.getDeviceClass() != BluetoothClass.Device.PHONE_SMART
+                        && bluetoothClass.getDeviceClass() != BluetoothClass.Device.PHONE_UNCATEGORIZED) {
+                    if (bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER && bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER
+                            && bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO && bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED
+                            && bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO) {
+                        if (bluetoothClass.getDeviceClass() != BluetoothClass.Device.WEARABLE_WRIST_WATCH && bluetoothClass.getDeviceClass() != BluetoothClass.Device.WEARABLE_UNCATEGORIZED
+                                && bluetoothClass.getDeviceClass() != BluetoothClass.Device.WEARABLE_PAGER) {
+                            if (bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO && bluetoothClass.getDeviceClass() != BluetoothClass.Device.TOY_VEHICLE) {
+                                if (bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE && bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES
+                                        && bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_MICROPHONE
+                                        && bluetoothClass.getDeviceClass() != BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET) {
                                     holder.deviceIcon.setImageResource(R.drawable.splash_main_icon);
                                 } else {
                                     holder.deviceIcon.setImageResource(R.drawable.ic_headphone);
@@ -107,7 +109,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 holder.deviceIcon.setImageResource(R.drawable.ic_latop);
             }
-            if (Build.VERSION.SDK_INT >= 31 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             holder.blt_device_name.setText(bluetoothDevice.getName());

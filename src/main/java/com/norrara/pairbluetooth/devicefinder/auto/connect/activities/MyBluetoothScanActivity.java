@@ -464,7 +464,7 @@ public class MyBluetoothScanActivity extends AppCompatActivity implements View.O
 
                             case "car":
                                 if (bluetoothClass.getDeviceClass() == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO
-                                        || bluetoothClass.getDeviceClass() == 2056) {
+                                        || bluetoothClass.getDeviceClass() == BluetoothClass.Device.TOY_VEHICLE) {
                                     if (!devices.contains(device)) {
                                         devices.add(device);
                                         deviceAdapter.addDevice(device);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -53,16 +54,16 @@ public class MyPairedDevicesActivity extends AppCompatActivity implements View.O
     @Override
     public final void onPairRequested(int deviceIndex) {
         // -1 means no row position (RecyclerView.NO_POSITION), so there is no device to act on.
-        if (deviceIndex == -1) {
+        if (deviceIndex == RecyclerView.NO_POSITION) {
             return;
         }
         try {
             // The outer catch also absorbs an out-of-range index or a null list.
             BluetoothDevice device = devices.get(deviceIndex);
             // From API 31 bond calls need BLUETOOTH_CONNECT; without it the tap is ignored.
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 if (PermissionChecker.checkSelfPermission(this,
-                        Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                        Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             // A tap toggles the bond: a bonded device is unpaired, any other state starts pairing.

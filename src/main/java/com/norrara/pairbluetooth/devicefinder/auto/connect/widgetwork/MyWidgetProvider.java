@@ -185,7 +185,7 @@ public class MyWidgetProvider extends AppWidgetProvider implements BluetoothProf
                         Log.d("PairWord", "requesst ");
                         // The result arrives later through the listener, which calls back into
                         // this provider.
-                        this.adapter.getProfileProxy(context, listener, 2);
+                        this.adapter.getProfileProxy(context, listener, BluetoothProfile.A2DP);
                     }
                 }
             }
