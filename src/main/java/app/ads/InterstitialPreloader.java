@@ -15,8 +15,6 @@ public final class InterstitialPreloader implements OnInitializationCompleteList
 
     @Override
     public final void onInitializationComplete() {
-        InterstitialManager manager = this.manager;
-        Context context = this.context;
         // Skips when an ad is already held; preload still checks loading and the attempt limit
         // itself.
         if (manager.ad == null) {

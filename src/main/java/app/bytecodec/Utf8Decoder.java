@@ -7,7 +7,6 @@ import k3.f2_2;
 import l3.r_2;
 
 import l4.eg;
-import l4.hc0;
 import l4.iw2;
 import l4.kw2;
 import l4.mk0;
@@ -26,8 +25,6 @@ import l4.xg;
 import q4.qb;
 
 import u4.d1_2;
-import u4.e1_2;
-import u4.f1_2;
 
 /**
  * UTF-8 multi-byte decoders, a frame-header check with CRC, and small lookup helpers.
@@ -43,7 +40,6 @@ public final class Utf8Decoder implements o1_2, vf, qr0, nm0, d1_2 {
 
     @Override
     public final uf[] zza() {
-        int ignored = hc0.L;
         return new uf[]{new xg(), new eg(), new ug()};
     }
 
@@ -238,7 +234,6 @@ public final class Utf8Decoder implements o1_2, vf, qr0, nm0, d1_2 {
 
     @Override
     public final Object zza_2() {
-        e1_2 scope = f1_2.b;
         return qb.q.zza().zza();
     }
 

@@ -45,10 +45,10 @@ public final class CountryListAdapter extends RecyclerView.Adapter {
 
         public CountryViewHolder(View itemView) {
             super(itemView);
-            this.container = (LinearLayout) itemView.findViewById(R.id.r_layout_id);
-            this.name = (TextView) itemView.findViewById(R.id.country_name_txt);
-            this.nativeName = (TextView) itemView.findViewById(R.id.country_native_txt_id);
-            this.checkIcon = (ImageView) itemView.findViewById(R.id.icon_check);
+            this.container = itemView.findViewById(R.id.r_layout_id);
+            this.name = itemView.findViewById(R.id.country_name_txt);
+            this.nativeName = itemView.findViewById(R.id.country_native_txt_id);
+            this.checkIcon = itemView.findViewById(R.id.icon_check);
         }
 
         // Gives the click listener access to the owning adapter

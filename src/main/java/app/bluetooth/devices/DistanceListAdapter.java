@@ -47,12 +47,12 @@ public final class DistanceListAdapter extends RecyclerView.Adapter {
 
         public DistanceViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.deviceIcon);
-            name = (TextView) view.findViewById(R.id.blt_device_name);
-            type = (TextView) view.findViewById(R.id.blt_device_type);
-            distance = (TextView) view.findViewById(R.id.blt_distance_id);
-            signalIcon = (ImageView) view.findViewById(R.id.signal_strength);
-            signalText = (TextView) view.findViewById(R.id.tvSignalString);
+            icon = view.findViewById(R.id.deviceIcon);
+            name = view.findViewById(R.id.blt_device_name);
+            type = view.findViewById(R.id.blt_device_type);
+            distance = view.findViewById(R.id.blt_distance_id);
+            signalIcon = view.findViewById(R.id.signal_strength);
+            signalText = view.findViewById(R.id.tvSignalString);
         }
     }
 

@@ -282,10 +282,10 @@ public class MyBluetoothScanActivity extends AppCompatActivity implements View.O
         Button okay_btn_id = view.findViewById(R.id.okay_btn_id);
         Button cancel_btn_id = view.findViewById(R.id.cancel_btn_id);
         ImageView close_bottom_sheet_icon_id = view.findViewById(R.id.close_bottom_sheet_icon_id);
-        ((Button) cancel_btn_id).setOnClickListener(new DismissDialogListener(dialog));
-        ((ImageView) close_bottom_sheet_icon_id).setOnClickListener(new CloseDialogListener(dialog));
+        cancel_btn_id.setOnClickListener(new DismissDialogListener(dialog));
+        close_bottom_sheet_icon_id.setOnClickListener(new CloseDialogListener(dialog));
 
-        ((Button) okay_btn_id).setOnClickListener(view1 -> InterstitialManager.getInstance().showAd(MyBluetoothScanActivity.this, showAd -> {
+        okay_btn_id.setOnClickListener(view1 -> InterstitialManager.getInstance().showAd(MyBluetoothScanActivity.this, showAd -> {
             // The callback runs whether or not an ad was shown; only the back counter reset
             // depends on it, while dismiss and rescan always happen.
             if (showAd) {

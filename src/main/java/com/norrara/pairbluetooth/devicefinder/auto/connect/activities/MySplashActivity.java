@@ -247,7 +247,6 @@ public class MySplashActivity extends AppCompatActivity {
                                 // that other screens and the click handler read. The (int) casts
                                 // truncate counts that fall outside the int range.
                                 if (task.isSuccessful()) {
-                                    task.getResult().booleanValue();
                                     PrefsManager.prefs.edit().putInt("setAdCounterAA1122", (int) configSnapshot.getLong("numberOfAds")).apply();
                                     PrefsManager.prefs.edit().putBoolean("getIsShowAdAA1122", configSnapshot.getBoolean("isShowAds")).apply();
                                     PrefsManager.prefs.edit().putBoolean("getIsNativeAdShowAA1122", configSnapshot.getBoolean("isMainNativeAdShow")).apply();

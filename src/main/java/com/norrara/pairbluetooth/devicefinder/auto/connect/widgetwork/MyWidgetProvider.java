@@ -17,7 +17,6 @@ import android.widget.RemoteViews;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.R;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.lang.reflect.Method;
@@ -166,8 +165,6 @@ public class MyWidgetProvider extends AppWidgetProvider implements BluetoothProf
                     }
                     // A widget with no stored name gives no feedback and starts no connection.
                     if (!TextUtils.isEmpty(this.widgetName)) {
-                        Calendar instance = Calendar.getInstance();
-                        instance.getTimeInMillis();
                         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
                         remoteViews.setTextViewText(R.id.update, context.getString(R.string.connectingg));
                         AppWidgetManager.getInstance(context).updateAppWidget(intExtra, remoteViews);
