@@ -2,6 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class InterstitialPreloader implements OnInitializationCompleteListener {
@@ -14,7 +15,7 @@ public final class InterstitialPreloader implements OnInitializationCompleteList
     }
 
     @Override
-    public final void onInitializationComplete() {
+    public final void onInitializationComplete(InitializationStatus status) {
         // Skips when an ad is already held; preload still checks loading and the attempt limit
         // itself.
         if (manager.ad == null) {

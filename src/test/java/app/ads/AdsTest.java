@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.MyAppClass;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.MyMainActivity;
@@ -44,7 +45,7 @@ public class AdsTest {
     public void reset() {
         InterstitialManager.instance = null;
         PrefsManager.instance = null;
-        adinit.AdInitializer.noFill = false;
+        MobileAds.noFill = false;
         configstore.ConfigServer.template.clear();
         configstore.ConfigServer.fail = false;
         app = (MyAppClass) RuntimeEnvironment.getApplication();
@@ -125,7 +126,7 @@ public class AdsTest {
         FrameLayout frame = a.findViewById(R.id.native_frame_id);
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertEquals("Test ad", ((TextView) frame.findViewById(R.id.ad_headline)).getText().toString());
-        adinit.AdInitializer.noFill = true;
+        MobileAds.noFill = true;
         MyDeviceInfoActivity d = Robolectric.buildActivity(MyDeviceInfoActivity.class).setup().get();
         idle();
         FrameLayout failed = d.findViewById(R.id.native_frame_id);

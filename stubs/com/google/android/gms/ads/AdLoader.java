@@ -18,7 +18,7 @@ public class AdLoader {
     /** Starts a load; the answer is posted to the main looper. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adinit.AdInitializer.noFill) {
+            if (MobileAds.noFill) {
                 if (builder.listener != null) {
                     builder.listener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
                 }

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
     private FullScreenContentCallback callback;
@@ -22,7 +23,7 @@ public class InterstitialAd {
     /** Hands the ad to the load callback on the main looper, or no fill while the switch is on. */
     protected static <T> void answer(AdLoadCallback<T> loadCallback, T ad) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adinit.AdInitializer.noFill) {
+            if (MobileAds.noFill) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill"));
             } else {
                 loadCallback.onAdLoaded(ad);

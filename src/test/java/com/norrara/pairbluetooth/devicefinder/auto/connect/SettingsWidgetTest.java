@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.*;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.ads.MobileAds;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.activities.*;
 import com.norrara.pairbluetooth.devicefinder.auto.connect.widgetwork.MyWidgetProvider;
 import java.time.Duration;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import app.ads.InterstitialManager;
+import com.google.android.gms.ads.MobileAds;
 import utils.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +55,7 @@ public class SettingsWidgetTest {
     public void reset() {
         InterstitialManager.instance = null;
         PrefsManager.instance = null;
-        adinit.AdInitializer.noFill = false;
+        MobileAds.noFill = false;
         configstore.ConfigServer.template.clear();
         configstore.ConfigServer.fail = false;
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);

@@ -57,7 +57,7 @@ import app.ads.AdShowCallback;
 import app.ads.InterstitialManager;
 import app.ads.InterstitialPreloader;
 
-import adinit.AdInitializer;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Splash screen that applies the saved language and theme, fetches remote config into prefs, and
@@ -288,7 +288,7 @@ public class MySplashActivity extends AppCompatActivity {
                                         if (activity != null) {
                                             try {
                                                 if (PrefsManager.getInstance(activity).isSplashAdEnabled()) {
-                                                    AdInitializer.initialize(activity, new InterstitialPreloader(interstitialManager, activity));
+                                                    MobileAds.initialize(activity, new InterstitialPreloader(interstitialManager, activity));
                                                 }
                                             } catch (Exception | VerifyError error) {
                                                 AnalyticsLogger.logEvent(activity, "verify error 1.2.4");

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.*;
 
 import app.ads.InterstitialManager;
+import com.google.android.gms.ads.MobileAds;
 import utils.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class DeviceScreensTest {
     public void setUp() {
         InterstitialManager.instance = null;
         PrefsManager.instance = null;
-        adinit.AdInitializer.noFill = false;
+        MobileAds.noFill = false;
         configstore.ConfigServer.template.clear();
         configstore.ConfigServer.fail = false;
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
