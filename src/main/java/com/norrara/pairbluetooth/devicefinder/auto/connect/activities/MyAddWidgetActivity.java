@@ -85,12 +85,12 @@ public class MyAddWidgetActivity extends AppCompatActivity implements DeviceList
                 dialog.show();
                 // Made non-cancelable so the dialog can only be left through its two buttons.
                 dialog.setCancelable(false);
-                TextView title11 = dialog.findViewById(R.id.perm_title);
+                TextView title = dialog.findViewById(R.id.perm_title);
                 TextView subtitle = dialog.findViewById(R.id.perm_sub_title);
                 // The layout's own text stays in place below R; from R on, the Bluetooth wording
                 // replaces it.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                    title11.setText(getString(R.string.blt_permission));
+                    title.setText(getString(R.string.blt_permission));
                     subtitle.setText(getString(R.string.blt_per_msg));
                 }
                 Button btnNo = dialog.findViewById(R.id.no);
@@ -274,8 +274,7 @@ public class MyAddWidgetActivity extends AppCompatActivity implements DeviceList
                 Objects.requireNonNull(prefs);
                 // The device name is stored under this exact key. Renaming the key changes where
                 // the name is written.
-                String prfsValuename = "getCurrentWidgetNameAA1122";
-                PrefsManager.prefs.edit().putString(prfsValuename, name).apply();
+                PrefsManager.prefs.edit().putString("getCurrentWidgetNameAA1122", name).apply();
                 // requestPinAppWidget exists only from API 26 (O).
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         AppWidgetManager mAppWidgetManager = getSystemService(AppWidgetManager.class);
